@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart (2.x API), which is not served here: only the members this app
+// calls, written from its callers.
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+/**
+ * Told when a tap on the chart selects a value, or selects nothing.
+ */
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, int dataSetIndex, Highlight h);
+
+    void onNothingSelected();
+}
