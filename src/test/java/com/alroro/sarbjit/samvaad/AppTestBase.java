@@ -57,18 +57,19 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void backend() throws Exception {
-        if (!listening()) {
+        // The hosts file must exist before the first name lookup, which reads it.
+        if (!new File(System.getProperty("jdk.net.hosts.file")).exists() || !listening()) {
             Process p = new ProcessBuilder("bash", "stubs/backend/start.sh").inheritIO().start();
             p.waitFor();
         }
         if (!listening()) {
-            fail("the stand-in backend does not answer on 127.0.0.1:443");
+            fail("the stand-in backend does not answer on portal.example:443");
         }
     }
 
     private static boolean listening() {
         try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+            s.connect(new InetSocketAddress("portal.example", 443), 500);
             return true;
         } catch (IOException e) {
             return false;
@@ -93,11 +94,8 @@ public abstract class AppTestBase {
     public void reset() throws Exception {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
-        Picasso picasso = (Picasso) singleton.get(null);
-        if (picasso != null) {
-            picasso.shutdown();
-            singleton.set(null, null);
-        }
+        singleton.set(null, null);
+        WorkManagerImpl.getInstance().getWorkDatabase().close();
         WorkManagerImpl.setDelegate(null);
     }
 

@@ -48,19 +48,22 @@ public class Launcher extends AppTestBase {
     /** Waits until the activity starts another one, answering its permission requests. */
     private Intent next(Activity activity) {
         ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest answered = null;
         for (int i = 0; i < 5; i++) {
             settle();
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-            if (request != null) {
+            if (request != null && request != answered) {
+                answered = request;
                 shadowOf(app).grantPermissions(request.requestedPermissions);
                 int[] granted = new int[request.requestedPermissions.length];
                 java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                shadow.resetLastRequestedPermission();
                 activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             }
             Intent started = shadow.getNextStartedActivity();
-            if (started != null) {
+            if (started != null && started.getComponent() != null) {
                 return started;
+            } else if (started != null && !started.getAction().endsWith("REQUEST_PERMISSIONS")) {
+                System.out.println(activity.getClass().getSimpleName() + " asked for " + started);
             }
         }
         return null;
