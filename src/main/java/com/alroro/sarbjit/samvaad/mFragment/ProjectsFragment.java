@@ -149,7 +149,6 @@ public class ProjectsFragment extends Fragment implements ProjectPageAdaptar.Cal
       params.put("Project",MainActivity.project);
       params.put("Language", "1");
       AsyncHttpClient client=new AsyncHttpClient();
-      modelArrayList=new ArrayList<>();
       // The query string is built from the RequestParams rendered as text.
       client.get(getActivity(), "https://api.example/WS/i/GetProjectStories?"+params, new AsyncHttpResponseHandler() {
         @Override

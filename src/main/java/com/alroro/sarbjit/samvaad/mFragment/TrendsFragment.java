@@ -186,11 +186,7 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
                                 else if(jsonObject1.getString("Type").equalsIgnoreCase("3"))
                                     model.setType(3);
 
-                                // Pages are compared as strings. For example, CurrentPage "3" with
-                                // EndPage "3" adds no rows from that page.
-                                if(!currentPage.equalsIgnoreCase(EndPage)){
-                                    typeModels.add(model);
-                                }
+                                typeModels.add(model);
                             }
 
                             // A page with rows appends them and keeps the footer for another load.
