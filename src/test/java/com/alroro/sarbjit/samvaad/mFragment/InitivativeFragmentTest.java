@@ -1,0 +1,78 @@
+package com.alroro.sarbjit.samvaad.mFragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alroro.sarbjit.samvaad.AppTestBase;
+import com.alroro.sarbjit.samvaad.R;
+import com.alroro.sarbjit.samvaad.mActivity.MainActivity;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The drawer's paperless initiatives: the stories of the region page by page, or "No Stories
+ * Found!" when its first page is empty.
+ */
+public class InitivativeFragmentTest extends AppTestBase {
+
+    private InitivativeFragment paperless;
+
+    @Before
+    public void signIn() {
+        signedIn("100004", "Vikram Singh", "Employee");
+    }
+
+    @After
+    public void allRegions() {
+        HomeFragmentTest.answered();
+        MainActivity.region = "0";
+        MainActivity.project = "0";
+    }
+
+    /** Opens the drawer's "paperless" item at the region, as MainActivity's drawer does. */
+    private void open(String region) {
+        MainActivity.region = region;
+        MainActivity.project = "0";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.paperless, 0);
+        waitFor("the paperless screen", () -> main.getSupportFragmentManager()
+                .findFragmentById(R.id.container) instanceof InitivativeFragment);
+        paperless = (InitivativeFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private View row(int position) {
+        paperless.initRecyclerVw.scrollToPosition(position);
+        RecyclerView.ViewHolder holder = paperless.initRecyclerVw.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    @Test
+    public void pagesThroughTheInitiatives() {
+        open("0");
+        waitFor("the first page", () -> row(0) != null);
+        assertEquals(11, paperless.initRecyclerVw.getAdapter().getItemCount());
+        assertEquals("E-office goes live in Riverside", texts(row(0)).get(0));
+        waitFor("the footer", () -> row(10) != null);
+        assertEquals("[Load More]", texts(row(10)).toString());
+        row(10).performClick();
+        waitFor("the second page", () -> row(10) != null && !texts(row(10)).contains("Load More"));
+        assertEquals(12, paperless.initRecyclerVw.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyFirstPageSaysSo() {
+        open("3");
+        TextView soon = paperless.getView().findViewById(R.id.soonTxtVw);
+        waitFor("the empty answer", () -> soon.getVisibility() == View.VISIBLE);
+        assertEquals("No Stories Found!", soon.getText().toString());
+        assertEquals(View.GONE, paperless.initRecyclerVw.getVisibility());
+    }
+}
