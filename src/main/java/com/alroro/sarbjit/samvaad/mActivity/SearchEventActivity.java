@@ -104,7 +104,7 @@ public class SearchEventActivity extends AppCompatActivity {
                                 // name does not match and shows none.
                                 if (jsonObject.getString("linkUrl").contains(".png") || jsonObject.getString("linkUrl").contains(".jpeg")) {
                                     notice_imgVw.setVisibility(View.VISIBLE);
-                                    Picasso.get().load("https://portal.example/WS/i/https://portal.example/Assests/WebPage/" + jsonObject.getString("linkUrl")).into(notice_imgVw);
+                                    Picasso.get().load("https://portal.example/Assests/WebPage/" + jsonObject.getString("linkUrl")).into(notice_imgVw);
                                 } else {
                                     notice_imgVw.setVisibility(View.GONE);
                                 }

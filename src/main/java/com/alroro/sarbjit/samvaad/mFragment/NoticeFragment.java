@@ -114,7 +114,7 @@ public class NoticeFragment extends Fragment {
             // Any newline in the formatted time stamp is removed before it is URL-encoded as _V.
             String st = strReqST.replaceAll("\n", "");
 
-            url = "https://portal.example/WS/i/GetNotice" + "?_V=" + URLEncoder.encode(st) + "&_P=0" + "&_S=100"+ "&Language" +" =1" +"&catID="+id;
+            url = "https://portal.example/WS/i/GetNotice" + "?_V=" + URLEncoder.encode(st) + "&_P=0" + "&_S=100"+ "&Language" +"=1" +"&catID="+id;
 
             Constants.getClient().get(getActivity(), url, new AsyncHttpResponseHandler() {
                 @Override
