@@ -1,6 +1,7 @@
 package com.alroro.sarbjit.samvaad.mAdaptar;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alroro.sarbjit.samvaad.R;
 import com.alroro.sarbjit.samvaad.mActivity.PdfActivity;
 import com.alroro.sarbjit.samvaad.mCommonUtil.DownloadPdf;
+import com.alroro.sarbjit.samvaad.mFragment.SubJournalFragment;
 import com.alroro.sarbjit.samvaad.mModel.JournalModel;
 
 import java.util.ArrayList;
@@ -77,6 +79,23 @@ public class JournalAdaptar extends RecyclerView.Adapter<JournalAdaptar.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // A journal that other rows name as their ParentID opens those rows in
+                    // SubJournalFragment, on the back stack that MainActivity's back pops.
+                    ArrayList<JournalModel> parts = new ArrayList<>();
+                    for (JournalModel model : journal) {
+                        if (model.getParentID().equals(journal.get(getAdapterPosition()).getID())) {
+                            parts.add(model);
+                        }
+                    }
+                    if (parts.size() > 0) {
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("data", parts);
+                        SubJournalFragment subJournalFragment = new SubJournalFragment();
+                        subJournalFragment.setArguments(bundle);
+                        context.getActivity().getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.container, subJournalFragment).addToBackStack(null).commit();
+                        return;
+                    }
                     // The file name is appended to the folder path as is, with no encoding.
                     String url = "https://portal.example/Assests/WebPage/" + journal.get(getAdapterPosition()).getJournalUrl();
 

@@ -15,8 +15,16 @@ public class JournalModel implements Serializable {
     private String isNew;
     private String projectName;
 
+    public String getID() {
+        return ID;
+    }
+
     public void setID(String ID) {
         this.ID = ID;
+    }
+
+    public String getParentID() {
+        return parentID;
     }
 
     public void setParentID(String parentID) {
