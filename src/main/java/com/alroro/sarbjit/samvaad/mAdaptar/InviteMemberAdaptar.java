@@ -59,11 +59,9 @@ public class InviteMemberAdaptar extends RecyclerView.Adapter<InviteMemberAdapta
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Ticking admin also marks the member selected, and unticking it clears both.
-                // setSelected does not change the checked state, so the selection box's tick
-                // matches the model only after a rebind.
                 members.get(holder.getAdapterPosition()).setAdmin(b);
                 members.get(holder.getAdapterPosition()).setSelected(b);
-                holder.selected_checkBox.setSelected(b);
+                holder.selected_checkBox.setChecked(b);
             }
         });
 
