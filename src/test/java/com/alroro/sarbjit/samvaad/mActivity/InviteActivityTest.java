@@ -1,0 +1,63 @@
+package com.alroro.sarbjit.samvaad.mActivity;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.alroro.sarbjit.samvaad.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.*;
+
+public class InviteActivityTest extends GroupTestBase {
+
+    private InviteActivity activity;
+
+    /** The screen for a new group, as CreateGrpActivity and CommunityActivity start it. */
+    private String open() throws Exception {
+        String id = group("100002", "Film club " + System.nanoTime());
+        signedIn("100002", "Rohit Sharma", "Employee");
+        activity = Robolectric.buildActivity(InviteActivity.class,
+                new Intent(app, InviteActivity.class).putExtra("grpId", id)).setup().get();
+        waitFor("the employees", () -> activity.member_recyclerVw.getChildCount() > 0);
+        search("Rohit", 0); // a member is not offered
+        search("NEHA", 1);
+        return id;
+    }
+
+    private void search(String text, int found) {
+        activity.search_edtVw.setText(text);
+        waitFor("the search", () -> activity.member_recyclerVw.getChildCount() == found);
+    }
+
+    private CheckBox box(int id) {
+        return row(activity.member_recyclerVw, R.id.name_txtVw, "Neha Joshi").findViewById(id);
+    }
+
+    @Test
+    public void chosenEmployeeIsInvitedAsAdmin() throws Exception {
+        String id = open();
+        box(R.id.admin_checkbox).performClick();
+        assertTrue("ticking admin ticks the member", box(R.id.selected_checkBox).isChecked());
+        activity.invite_btn.performClick();
+        waitFor("the answer", () -> alerted("1 invitation sent"));
+        assertEquals("false", find("GetGroups?userID=100009", "ID", id).getString("iStat"));
+        assertEquals("true", find("GetGroups?userID=100009", "ID", id).getString("iAdmin"));
+    }
+
+    @Test
+    public void nobodyChosenIsNotSent() throws Exception {
+        String id = open();
+        activity.invite_btn.performClick();
+        assertTrue(alerted("Please Select Members to Invite"));
+        // Unticking admin unticks the member too: nothing ticked is left to send.
+        box(R.id.selected_checkBox).performClick();
+        box(R.id.admin_checkbox).performClick();
+        box(R.id.admin_checkbox).performClick();
+        assertFalse(box(R.id.selected_checkBox).isChecked());
+        activity.invite_btn.performClick();
+        assertTrue(alerted("Please Select Members to Invite"));
+        assertNull(find("GetGroups?userID=100009", "ID", id));
+    }
+}
