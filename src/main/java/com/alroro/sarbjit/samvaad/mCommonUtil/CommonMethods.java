@@ -4,14 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.graphics.Typeface;
-import android.graphics.pdf.PdfDocument;
 import android.os.Environment;
-import android.text.Layout;
-import android.text.StaticLayout;
-import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,12 +19,18 @@ import com.squareup.picasso.Picasso;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.zip.Deflater;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -244,75 +243,128 @@ public class CommonMethods {
     /**
      * Writes an A4 PDF into the file: the title, the picture scaled to the page width (and to what
      * is left of the first page), then the text wrapped to the page, running on to further pages.
+     * The PDF is written by hand (Helvetica text, the picture as a Flate-compressed RGB image), so
+     * it needs no PdfDocument.
      */
     public static void createPDFile(File file, String title, Bitmap bitmap, String text) throws IOException {
         int contentWidth = PAGE_WIDTH - 2 * PAGE_MARGIN;
-        int bottom = PAGE_HEIGHT - PAGE_MARGIN;
-
-        TextPaint titlePaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-        titlePaint.setTextSize(18);
-        titlePaint.setTypeface(Typeface.DEFAULT_BOLD);
-        TextPaint textPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(12);
-
-        PdfDocument document = new PdfDocument();
-        try {
-            int pageNumber = 1;
-            PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, pageNumber).create());
-            Canvas canvas = page.getCanvas();
-            float y = PAGE_MARGIN;
-
-            StaticLayout titleLayout = new StaticLayout(title, titlePaint, contentWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
-            canvas.save();
-            canvas.translate(PAGE_MARGIN, y);
-            titleLayout.draw(canvas);
-            canvas.restore();
-            y += titleLayout.getHeight() + GAP;
-
-            float scale = Math.min((float) contentWidth / bitmap.getWidth(), (bottom - y) / bitmap.getHeight());
-            int pictureWidth = Math.round(bitmap.getWidth() * scale);
-            int pictureHeight = Math.round(bitmap.getHeight() * scale);
-            canvas.drawBitmap(bitmap, null, new Rect(PAGE_MARGIN, (int) y, PAGE_MARGIN + pictureWidth, (int) y + pictureHeight), null);
-            y += pictureHeight + GAP;
-
-            StaticLayout textLayout = new StaticLayout(text, textPaint, contentWidth, Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false);
-            int line = 0;
-            while (line < textLayout.getLineCount()) {
-                // The lines from first on that still fit above the page's bottom margin.
-                int first = line;
-                float top = textLayout.getLineTop(first);
-                while (line < textLayout.getLineCount() && y + textLayout.getLineBottom(line) - top <= bottom) {
-                    line++;
-                }
-                if (line > first) {
-                    float end = textLayout.getLineBottom(line - 1);
-                    canvas.save();
-                    canvas.translate(PAGE_MARGIN, y - top);
-                    canvas.clipRect(0, top, contentWidth, end);
-                    textLayout.draw(canvas);
-                    canvas.restore();
-                    y += end - top;
-                }
-                if (line < textLayout.getLineCount()) {
-                    if (line == first && y == PAGE_MARGIN) {
-                        // A line taller than a whole page is left out rather than looping.
-                        line++;
-                    }
-                    document.finishPage(page);
-                    pageNumber++;
-                    page = document.startPage(new PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, pageNumber).create());
-                    canvas = page.getCanvas();
-                    y = PAGE_MARGIN;
-                }
-            }
-            document.finishPage(page);
-
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                document.writeTo(out);
-            }
-        } finally {
-            document.close();
+        List<StringBuilder> pages = new ArrayList<>();
+        StringBuilder page = new StringBuilder();
+        pages.add(page);
+        float y = PAGE_HEIGHT - PAGE_MARGIN;
+        for (String line : wrap(title, 18, contentWidth)) {
+            y -= 22;
+            page.append(String.format(Locale.US, "BT /F2 18 Tf %d %.2f Td %s Tj ET\n", PAGE_MARGIN, y, literal(line)));
         }
+        y -= GAP;
+
+        float scale = Math.min((float) contentWidth / bitmap.getWidth(), (y - PAGE_MARGIN) / bitmap.getHeight());
+        float pictureWidth = bitmap.getWidth() * scale, pictureHeight = bitmap.getHeight() * scale;
+        y -= pictureHeight;
+        page.append(String.format(Locale.US, "q %.2f 0 0 %.2f %d %.2f cm /Im1 Do Q\n", pictureWidth, pictureHeight, PAGE_MARGIN, y));
+        y -= GAP;
+
+        for (String line : wrap(text, 12, contentWidth)) {
+            if (y - 15 < PAGE_MARGIN) {
+                page = new StringBuilder();
+                pages.add(page);
+                y = PAGE_HEIGHT - PAGE_MARGIN;
+            }
+            y -= 15;
+            page.append(String.format(Locale.US, "BT /F1 12 Tf %d %.2f Td %s Tj ET\n", PAGE_MARGIN, y, literal(line)));
+        }
+
+        // The picture's pixels as RGB bytes, compressed.
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        byte[] rgb = new byte[pixels.length * 3];
+        for (int i = 0; i < pixels.length; i++) {
+            rgb[3 * i] = (byte) (pixels[i] >> 16);
+            rgb[3 * i + 1] = (byte) (pixels[i] >> 8);
+            rgb[3 * i + 2] = (byte) pixels[i];
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(rgb);
+        deflater.finish();
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        while (!deflater.finished()) {
+            image.write(buffer, 0, deflater.deflate(buffer));
+        }
+        deflater.end();
+
+        // Objects: 1 catalog, 2 page tree, 3 and 4 fonts, 5 picture, then each page and its content.
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages.size(); i++) {
+            kids.append(6 + 2 * i).append(" 0 R ");
+        }
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        List<Integer> offsets = new ArrayList<>();
+        pdf.write("%PDF-1.4\n".getBytes(StandardCharsets.ISO_8859_1));
+        pdfObject(pdf, offsets, "<< /Type /Catalog /Pages 2 0 R >>", null);
+        pdfObject(pdf, offsets, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages.size() + " >>", null);
+        pdfObject(pdf, offsets, "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>", null);
+        pdfObject(pdf, offsets, "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica-Bold /Encoding /WinAnsiEncoding >>", null);
+        pdfObject(pdf, offsets, "<< /Type /XObject /Subtype /Image /Width " + bitmap.getWidth() + " /Height " + bitmap.getHeight()
+                + " /ColorSpace /DeviceRGB /BitsPerComponent 8 /Filter /FlateDecode /Length " + image.size() + " >>", image.toByteArray());
+        for (int i = 0; i < pages.size(); i++) {
+            pdfObject(pdf, offsets, "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + PAGE_WIDTH + " " + PAGE_HEIGHT + "] /Resources << /Font << /F1 3 0 R /F2 4 0 R >> /XObject << /Im1 5 0 R >> >> /Contents " + (7 + 2 * i) + " 0 R >>", null);
+            byte[] content = pages.get(i).toString().getBytes(StandardCharsets.ISO_8859_1);
+            pdfObject(pdf, offsets, "<< /Length " + content.length + " >>", content);
+        }
+        int xref = pdf.size();
+        StringBuilder tail = new StringBuilder("xref\n0 " + (offsets.size() + 1) + "\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            tail.append(String.format(Locale.US, "%010d 00000 n \n", offset));
+        }
+        tail.append("trailer\n<< /Size ").append(offsets.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        pdf.write(tail.toString().getBytes(StandardCharsets.ISO_8859_1));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            pdf.writeTo(out);
+        }
+    }
+
+    /** Appends object number offsets.size() + 1: the dictionary, and the stream when there is one. */
+    private static void pdfObject(ByteArrayOutputStream pdf, List<Integer> offsets, String dictionary, byte[] stream) throws IOException {
+        offsets.add(pdf.size());
+        pdf.write((offsets.size() + " 0 obj\n" + dictionary + "\n").getBytes(StandardCharsets.ISO_8859_1));
+        if (stream != null) {
+            pdf.write("stream\n".getBytes(StandardCharsets.ISO_8859_1));
+            pdf.write(stream);
+            pdf.write("\nendstream\n".getBytes(StandardCharsets.ISO_8859_1));
+        }
+        pdf.write("endobj\n".getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    /** The text's lines at the font size, taking a Helvetica letter as 0.55 of the size wide. */
+    private static List<String> wrap(String text, int size, int width) {
+        int max = (int) (width / (size * 0.55f));
+        List<String> lines = new ArrayList<>();
+        for (String paragraph : text.split("\n")) {
+            StringBuilder line = new StringBuilder();
+            for (String word : paragraph.trim().split("\\s+")) {
+                if (line.length() > 0 && line.length() + 1 + word.length() > max) {
+                    lines.add(line.toString());
+                    line.setLength(0);
+                }
+                // A word longer than a line is cut into lines.
+                for (; word.length() > max; word = word.substring(max)) {
+                    lines.add(word.substring(0, max));
+                }
+                line.append(line.length() > 0 ? " " : "").append(word);
+            }
+            lines.add(line.toString());
+        }
+        return lines;
+    }
+
+    /** A PDF string of the line; letters outside Latin-1 show as "?". */
+    private static String literal(String line) {
+        StringBuilder out = new StringBuilder("(");
+        for (char c : line.toCharArray()) {
+            out.append(c == '(' || c == ')' || c == '\\' ? "\\" + c : c > 255 ? "?" : String.valueOf(c));
+        }
+        return out.append(")").toString();
     }
 
     /**
