@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alroro.sarbjit.samvaad.mActivity.CommentActivity;
 import com.alroro.sarbjit.samvaad.mAdaptar.CommentAdaptar;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.squareup.picasso.Callback;
@@ -195,10 +196,11 @@ public class CommonMethods {
     }
 
     /**
-     * Posts the signed-in user's comment on the story and shows the backend's message. The
-     * caller reloads its list itself, so the adaptar is not touched here.
+     * Posts the signed-in user's comment on the story and shows the backend's message. Once the
+     * comment is stored, a CommentActivity reloads its list (its own reload right after posting
+     * may be answered before the comment is stored); the adaptar is not touched here.
      */
-    public static void storyComment(final Context context, String id, String text, CommentAdaptar commentAdaptar) {
+    public static void storyComment(final Context context, final String id, String text, CommentAdaptar commentAdaptar) {
         try {
             JSONObject object = new JSONObject();
             object.put("_V", DateUtils.convertLongDateTimeToString(System.currentTimeMillis()).replaceAll("\n", ""));
@@ -212,6 +214,9 @@ public class CommonMethods {
                     try {
                         JSONObject jsonObject = new JSONObject(new String(responseBody, "UTF-8"));
                         DialogUtil.showToast(jsonObject.getString("Msg"), context, false);
+                        if (context instanceof CommentActivity) {
+                            ((CommentActivity) context).getCommentFromServer(id);
+                        }
                     } catch (UnsupportedEncodingException | JSONException e) {
                         e.printStackTrace();
                     }
