@@ -49,8 +49,6 @@ public class VideoUrlActivity extends  AppCompatActivity {
           WebSettings webSettings = playVideo.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        // 10 * 1024 * 1024 = 10,485,760 bytes.
-        webSettings.setAppCacheMaxSize(10 * 1024 * 1024);
         playVideo.loadUrl(Url);
 
     }
