@@ -1,10 +1,7 @@
 package com.alroro.sarbjit.samvaad.mCommonUtil;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Environment;
 
 import java.io.File;
@@ -20,70 +17,39 @@ import java.util.Locale;
  * is the URL's when it names a picture, else the one of the answer's Content-Type (".jpg" when
  * neither says).
  */
-public class Downloadimage extends AsyncTask<Void, Void, File> {
+public class Downloadimage extends FileDownload {
 
     private static final List<String> PICTURE_EXTENSIONS =
             Arrays.asList(".jpg", ".jpeg", ".png", ".gif", ".webp", ".bmp");
 
-    private final Context context;
-    private final String url;
     private final String index;
-    private ProgressDialog progressDialog;
 
     public Downloadimage(Context context, String url, String index) {
-        this.context = context;
-        this.url = url;
+        super(context, url);
         this.index = index;
     }
 
     @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
-        if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            progressDialog = new ProgressDialog(context);
-            progressDialog.setMessage("Downloading...");
-            progressDialog.setCancelable(false);
-            progressDialog.show();
-        }
-    }
-
-    @Override
-    protected File doInBackground(Void... voids) {
-        File file = null;
-        try {
-            File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            String baseName = "IMG_" + index + "_" + System.currentTimeMillis();
-            String urlExtension = urlExtension(url);
-            file = new File(directory, baseName + (urlExtension != null ? urlExtension : ""));
-            String contentType = DownloadPdf.saveUrl(url, file);
-            if (urlExtension == null) {
-                File named = new File(directory, baseName + typeExtension(contentType));
-                if (!file.renameTo(named)) {
-                    throw new IOException("Cannot rename " + file + " to " + named);
-                }
-                file = named;
-            }
-            return file;
-        } catch (Exception e) {
-            e.printStackTrace();
-            if (file != null) {
+    File save() throws IOException {
+        File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        String baseName = "IMG_" + index + "_" + System.currentTimeMillis();
+        String urlExtension = urlExtension(url);
+        File file = new File(directory, baseName + (urlExtension != null ? urlExtension : ""));
+        String contentType = saveUrl(url, file);
+        if (urlExtension == null) {
+            File named = new File(directory, baseName + typeExtension(contentType));
+            if (!file.renameTo(named)) {
                 file.delete();
+                throw new IOException("Cannot rename " + file + " to " + named);
             }
-            return null;
+            file = named;
         }
+        return file;
     }
 
     @Override
-    protected void onPostExecute(File file) {
-        super.onPostExecute(file);
-        if (progressDialog != null && progressDialog.isShowing() && !((Activity) context).isDestroyed()) {
-            progressDialog.dismiss();
-        }
-        if (file != null) {
-            DialogUtil.showToast("Image saved Successfully", context, false);
-        } else {
-            DialogUtil.showToast("Image download failed. Please try again.", context, false);
-        }
+    String savedMessage(File file) {
+        return "Image saved Successfully";
     }
 
     /**

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,8 +226,12 @@ public class HomeFragmentTest extends AppTestBase {
     public void status0ShowsTheMessage() {
         MainActivity.region = "99";
         startMain();
-        waitFor("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        // Neighbouring tabs load at the same time, so their progress dialogs may come after it.
+        waitFor("the alert", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)));
+        AlertDialog alert = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog))
+                .findFirst().get();
         assertEquals("Region not found", shadowOf(alert).getMessage().toString());
     }
 }
