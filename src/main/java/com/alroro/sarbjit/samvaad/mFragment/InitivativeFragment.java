@@ -198,9 +198,9 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
                             {
                                 trendsModels.addAll(list);
                                 trendsAdaptar.notifyDataSetChanged();
-                                // The load-more footer appears only when the accumulated list
-                                // holds exactly 10 items; any other total hides it.
-                                if (trendsModels.size()==10) {
+                                // The load-more footer appears only when the page just loaded
+                                // holds exactly 10 items; any other count hides it.
+                                if (list.size()==10) {
                                     trendsAdaptar.setWithFooter(true);
                                 } else {
                                     trendsAdaptar.setWithFooter(false);

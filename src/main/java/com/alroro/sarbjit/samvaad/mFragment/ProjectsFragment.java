@@ -189,8 +189,8 @@ public class ProjectsFragment extends Fragment implements ProjectPageAdaptar.Cal
               if(models.size()>0) {
                 modelArrayList.addAll(models);
                 adaptar.notifyDataSetChanged();
-                // The footer is shown only when the list holds exactly 10 stories.
-                if(modelArrayList.size()==10){
+                // The footer is shown only when the page just loaded holds exactly 10 stories.
+                if(models.size()==10){
                   adaptar.setWithFooter(true);
                 }
                 else

@@ -109,6 +109,17 @@ public class HomeFragmentTest extends AppTestBase {
         return list;
     }
 
+    /** Taps the footer while the feed shows one; the list then ends with the feed's oldest story. */
+    static void toTheLastPage(RecyclerView list, String oldest) {
+        for (int end = list.getAdapter().getItemCount() - 1; texts(shownRow(list, end)).contains("Load More");
+             end = list.getAdapter().getItemCount() - 1) {
+            int footer = end;
+            row(list, footer).performClick();
+            waitFor("the next page", () -> row(list, footer) != null && !texts(row(list, footer)).contains("Load More"));
+        }
+        assertEquals(oldest, texts(shownRow(list, list.getAdapter().getItemCount() - 1)).get(0));
+    }
+
     @Test
     public void topStories() {
         pagesOn(0, TopStoriesFragment.class, R.id.top_stories_recyclerVw, "Riverside Unit 3 sets a generation record");
@@ -151,12 +162,13 @@ public class HomeFragmentTest extends AppTestBase {
     @Test
     public void projectsAndTheirStoryScreen() {
         RecyclerView list = pagesOn(7, ProjectsFragment.class, R.id.project_viewPager, "Sunridge stage II: first concrete poured");
+        toTheLastPage(list, "Project safety audit cleared");
         shownRow(list, 1).performClick();
         Intent story = started(main);
         assertEquals(TopStoriesActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("projectStory", story.getStringExtra("title"));
         ArrayList<StoryTypeModel> data = (ArrayList<StoryTypeModel>) story.getSerializableExtra("data");
-        assertEquals(12, data.size());
+        assertEquals(23, data.size());
         assertEquals("Hydro project tunnel breakthrough", data.get(0).getStoryTitle());
     }
 

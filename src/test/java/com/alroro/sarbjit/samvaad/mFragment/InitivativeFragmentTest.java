@@ -62,9 +62,8 @@ public class InitivativeFragmentTest extends AppTestBase {
         assertEquals("E-office goes live in Riverside", texts(row(0)).get(0));
         waitFor("the footer", () -> row(10) != null);
         assertEquals("[Load More]", texts(row(10)).toString());
-        row(10).performClick();
-        waitFor("the second page", () -> row(10) != null && !texts(row(10)).contains("Load More"));
-        assertEquals(12, paperless.initRecyclerVw.getAdapter().getItemCount());
+        HomeFragmentTest.toTheLastPage(paperless.initRecyclerVw, "Paperless induction for new joiners");
+        assertEquals(24, paperless.initRecyclerVw.getAdapter().getItemCount());
     }
 
     @Test
