@@ -73,11 +73,10 @@ abstract class FileDownload extends AsyncTask<Void, Void, File> {
     }
 
     /**
-     * Writes what the URL answers into the file, making its folder when needed, and returns the
-     * answer's Content-Type (may be null). An answer other than 2xx is an IOException, and a
-     * failed download leaves no file.
+     * Writes what the URL answers into the file, making its folder when needed. An answer other
+     * than 2xx is an IOException, and a failed download leaves no file.
      */
-    static String saveUrl(String fileUrl, File file) throws IOException {
+    static void saveUrl(String fileUrl, File file) throws IOException {
         File directory = file.getParentFile();
         if (directory != null && !directory.isDirectory() && !directory.mkdirs()) {
             throw new IOException("Cannot create " + directory);
@@ -96,7 +95,6 @@ abstract class FileDownload extends AsyncTask<Void, Void, File> {
                     out.write(buffer, 0, read);
                 }
             }
-            return connection.getContentType();
         } catch (IOException e) {
             file.delete();
             throw e;

@@ -83,7 +83,7 @@ public class GalleryActivityTest extends AppTestBase {
         int before = pictures.exists() ? pictures.list().length : 0;
         imageView.performLongClick();
         waitFor("the picture saved", () -> "Image saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        File[] files = pictures.listFiles((dir, name) -> name.startsWith("IMG_0_") && name.endsWith(".png"));
+        File[] files = pictures.listFiles((dir, name) -> name.startsWith("IMG_0_") && name.endsWith(".jpg"));
         assertEquals(before + 1, pictures.list().length);
         File saved = files[0];
         for (File f : files) {

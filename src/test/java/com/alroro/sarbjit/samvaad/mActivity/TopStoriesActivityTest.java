@@ -72,7 +72,7 @@ public class TopStoriesActivityTest extends AppTestBase {
 
         activity.findViewById(R.id.downImgVw).performClick();
         waitFor("the picture", () -> "Image saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list()[0].matches("IMG_1_\\d+\\.png"));
+        assertTrue(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list()[0].matches("IMG_1_\\d+\\.jpg"));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class ViewImageActivityTest extends AppTestBase {
         open(new Intent().putExtra("storyId", "1002").putExtra("current_pos", 2));
         waitFor("the saved picture", () -> "Image saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
         String[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list();
-        assertTrue(saved.length == 1 && saved[0].matches("IMG_2_\\d+\\.png"));
+        assertTrue(saved.length == 1 && saved[0].matches("IMG_2_\\d+\\.jpg"));
     }
 
     @Test

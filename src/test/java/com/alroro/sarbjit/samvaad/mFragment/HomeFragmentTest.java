@@ -206,7 +206,7 @@ public class HomeFragmentTest extends AppTestBase {
         RecyclerView list = open(5, SafetyFragment.class, R.id.safety_gridVw);
         shownRow(list, 0).performLongClick();
         waitFor("the saved picture", () -> "Image saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        File[] after = pictures.listFiles((dir, name) -> name.startsWith("IMG_0_") && name.endsWith(".png"));
+        File[] after = pictures.listFiles((dir, name) -> name.startsWith("IMG_0_") && name.endsWith(".jpg"));
         assertEquals(saved + 1, after.length);
     }
 
