@@ -10,6 +10,10 @@ public class CommentsModel {
     private String userID;
     private String userName;
 
+    public String getID() {
+        return ID;
+    }
+
     public void setID(String ID) {
         this.ID = ID;
     }
