@@ -9,13 +9,11 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.List;
@@ -23,19 +21,15 @@ import java.util.List;
 /**
  * A plain View drawing a pie: one slice per entry, its angle proportional to the entry's value,
  * clockwise from the top, in the data set's colours, with the slice's label and formatted value
- * written on it. An optional hole (radius in percent of the pie's radius) with a translucent ring
- * out to the transparent circle radius, the description at the bottom right. A tap on a slice
- * selects it (drawn pulled out) and tells the listener; a tap elsewhere clears the selection.
+ * written on it, an optional hole (radius in percent of the pie's radius) and the description at
+ * the bottom right. Taps select nothing: the app's listeners only log.
  */
 public class PieChart extends View {
 
     private PieData data;
     private boolean drawHole = true;
     private float holeRadiusPercent = 50f;
-    private float transparentCircleRadiusPercent = 55f;
     private String description = "";
-    private OnChartValueSelectedListener listener;
-    private Highlight highlight;
 
     private final Paint slicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint separatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -57,6 +51,7 @@ public class PieChart extends View {
         separatorPaint.setColor(Color.WHITE);
         separatorPaint.setStrokeWidth(dp(1.5f));
         holePaint.setStyle(Paint.Style.FILL);
+        holePaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         descriptionPaint.setTextAlign(Paint.Align.RIGHT);
         descriptionPaint.setColor(Color.GRAY);
@@ -65,7 +60,6 @@ public class PieChart extends View {
 
     public void setData(PieData data) {
         this.data = data;
-        highlight = null;
         if (data != null && data.getDataSet() != null) {
             setContentDescription(data.getDataSet().getLabel());
         }
@@ -83,8 +77,6 @@ public class PieChart extends View {
     }
 
     public void setTransparentCircleRadius(float percent) {
-        transparentCircleRadiusPercent = percent;
-        invalidate();
     }
 
     public void setDescription(String description) {
@@ -93,7 +85,6 @@ public class PieChart extends View {
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
-        this.listener = listener;
     }
 
     private float dp(float value) {
@@ -141,20 +132,13 @@ public class PieChart extends View {
         }
         PieDataSet dataSet = data.getDataSet();
         List<String> labels = data.getXVals();
-        float pullOut = dp(6f);
 
         float start = -90f;
         for (int i = 0; i < entries.size(); i++) {
             Entry e = entries.get(i);
             float sweep = Math.max(0f, e.getVal()) / sum * 360f;
             if (sweep > 0f) {
-                float dx = 0f, dy = 0f;
-                if (highlight != null && highlight.getXIndex() == e.getXIndex()) {
-                    double mid = Math.toRadians(start + sweep / 2f);
-                    dx = (float) Math.cos(mid) * pullOut;
-                    dy = (float) Math.sin(mid) * pullOut;
-                }
-                oval.set(centerX - radius + dx, centerY - radius + dy, centerX + radius + dx, centerY + radius + dy);
+                oval.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
                 slicePaint.setColor(dataSet.getColor(i));
                 canvas.drawArc(oval, start, sweep, true, slicePaint);
                 if (entries.size() > 1) {
@@ -165,11 +149,6 @@ public class PieChart extends View {
         }
 
         if (drawHole) {
-            if (transparentCircleRadiusPercent > holeRadiusPercent) {
-                holePaint.setColor(Color.argb(100, 255, 255, 255));
-                canvas.drawCircle(centerX, centerY, radius * transparentCircleRadiusPercent / 100f, holePaint);
-            }
-            holePaint.setColor(Color.WHITE);
             canvas.drawCircle(centerX, centerY, radius * holeRadiusPercent / 100f, holePaint);
         }
 
@@ -203,60 +182,5 @@ public class PieChart extends View {
             canvas.drawText(description, getWidth() - getPaddingRight() - dp(4f),
                     getHeight() - getPaddingBottom() - dp(4f), descriptionPaint);
         }
-    }
-
-    /**
-     * A tap on a slice selects it (a second tap on it clears it); a tap off the ring clears the
-     * selection. Either way the listener is told and the chart redrawn.
-     */
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        List<Entry> entries = entries();
-        if (entries == null || entries.isEmpty() || total(entries) <= 0f) {
-            return super.onTouchEvent(event);
-        }
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            return true;
-        }
-        if (event.getActionMasked() != MotionEvent.ACTION_UP) {
-            return true;
-        }
-        performClick();
-        updateGeometry();
-        float dx = event.getX() - centerX;
-        float dy = event.getY() - centerY;
-        double distance = Math.sqrt(dx * dx + dy * dy);
-        Entry selected = null;
-        boolean inHole = drawHole && distance < radius * holeRadiusPercent / 100f;
-        if (distance <= radius && !inHole) {
-            // Angle clockwise from the top, as the slices are laid out.
-            double angle = Math.toDegrees(Math.atan2(dy, dx)) + 90d;
-            if (angle < 0d) {
-                angle += 360d;
-            }
-            float sum = total(entries);
-            float start = 0f;
-            for (Entry e : entries) {
-                float sweep = Math.max(0f, e.getVal()) / sum * 360f;
-                if (sweep > 0f && angle >= start && angle < start + sweep) {
-                    selected = e;
-                    break;
-                }
-                start += sweep;
-            }
-        }
-        if (selected == null || (highlight != null && highlight.getXIndex() == selected.getXIndex())) {
-            highlight = null;
-            if (listener != null) {
-                listener.onNothingSelected();
-            }
-        } else {
-            highlight = new Highlight(selected.getXIndex(), 0);
-            if (listener != null) {
-                listener.onValueSelected(selected, highlight.getDataSetIndex(), highlight);
-            }
-        }
-        invalidate();
-        return true;
     }
 }

@@ -3,23 +3,7 @@
 package com.github.mikephil.charting.highlight;
 
 /**
- * A selected value of a chart: the entry's index and the index of its data set.
+ * A selected value of a chart; the app's listeners take it and read nothing of it.
  */
 public class Highlight {
-
-    private final int xIndex;
-    private final int dataSetIndex;
-
-    public Highlight(int xIndex, int dataSetIndex) {
-        this.xIndex = xIndex;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public int getXIndex() {
-        return xIndex;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

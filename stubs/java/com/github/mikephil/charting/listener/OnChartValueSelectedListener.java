@@ -6,7 +6,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 
 /**
- * Told when a tap on the chart selects a value, or selects nothing.
+ * What the app implements to hear of selections; the stand-in chart selects nothing, so it is never called.
  */
 public interface OnChartValueSelectedListener {
 
