@@ -40,9 +40,8 @@ import java.util.Locale;
  * <p>
  * The events live in AppConstants.eventList; this calendar shows the ones it was given through
  * addEvent, with their type. Tapping an event opens EventDetailActivity; tapping a date that has
- * "Media" items opens MediaActivity with that date's items, and tapping another date with events
- * narrows the list below to that date (a second tap shows the whole month again). The fragment
- * that made the calendar starts those screens.
+ * "Media" items opens MediaActivity with that date's items. The fragment that made the calendar
+ * starts those screens.
  */
 public class MyDynamicCalendar extends LinearLayout {
 
@@ -56,12 +55,6 @@ public class MyDynamicCalendar extends LinearLayout {
      * so each key is one event object.
      */
     private final HashMap<EventModel, String> eventTypes = new HashMap<>();
-    /**
-     * The date (in AppConstants.sdfDate's pattern) the list below is narrowed to, or null for the
-     * whole month.
-     */
-    private String selectedDate;
-    private final OnMonthBellowEventsDateClickListener dateClickListener;
     private final SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
 
     private boolean built = false;
@@ -92,30 +85,6 @@ public class MyDynamicCalendar extends LinearLayout {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         shownMonth = Calendar.getInstance();
         shownMonth.set(Calendar.DAY_OF_MONTH, 1);
-
-        dateClickListener = new OnMonthBellowEventsDateClickListener() {
-            @Override
-            public void onClick(Date date) {
-                String day = AppConstants.sdfDate.format(date);
-                ArrayList<EventModel> dayEvents = eventsOf(day);
-                ArrayList<EventModel> mediaItems = new ArrayList<>();
-                for (EventModel eventModel : dayEvents) {
-                    if ("Media".equalsIgnoreCase(eventTypes.get(eventModel))) {
-                        mediaItems.add(eventModel);
-                    }
-                }
-                if (!mediaItems.isEmpty()) {
-                    MyDynamicCalendar.this.fragment.startActivity(
-                            new Intent(getContext(), MediaActivity.class).putExtra("data", mediaItems));
-                } else if (dayEvents.isEmpty() || day.equals(selectedDate)) {
-                    selectedDate = null;
-                    refresh();
-                } else {
-                    selectedDate = day;
-                    refresh();
-                }
-            }
-        };
     }
 
     /**
@@ -154,7 +123,6 @@ public class MyDynamicCalendar extends LinearLayout {
     public void goToCurrentDate() {
         Calendar today = Calendar.getInstance();
         shownMonth.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), 1);
-        selectedDate = null;
         refresh();
     }
 
@@ -251,7 +219,6 @@ public class MyDynamicCalendar extends LinearLayout {
             @Override
             public void onClick(View view) {
                 shownMonth.add(Calendar.MONTH, -1);
-                selectedDate = null;
                 refresh();
             }
         });
@@ -259,7 +226,6 @@ public class MyDynamicCalendar extends LinearLayout {
             @Override
             public void onClick(View view) {
                 shownMonth.add(Calendar.MONTH, 1);
-                selectedDate = null;
                 refresh();
             }
         });
@@ -341,8 +307,7 @@ public class MyDynamicCalendar extends LinearLayout {
             LinearLayout week = new LinearLayout(getContext());
             week.setOrientation(HORIZONTAL);
             for (int d = 0; d < 7; d++) {
-                final Date date = cell.getTime();
-                String day = AppConstants.sdfDate.format(date);
+                final String day = AppConstants.sdfDate.format(cell.getTime());
                 TextView date_txtVw = new TextView(getContext());
                 date_txtVw.setGravity(Gravity.CENTER);
                 date_txtVw.setPadding(0, dp(8), 0, dp(8));
@@ -361,13 +326,10 @@ public class MyDynamicCalendar extends LinearLayout {
                     if (day.equals(today)) {
                         date_txtVw.setTextColor(currentDateTextColor);
                     }
-                    if (day.equals(selectedDate)) {
-                        date_txtVw.setTypeface(null, Typeface.BOLD);
-                    }
                     date_txtVw.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dateClickListener.onClick(date);
+                            openMedia(day);
                         }
                     });
                 }
@@ -381,8 +343,7 @@ public class MyDynamicCalendar extends LinearLayout {
     }
 
     /**
-     * Lists the shown month's events by date (or only the selected date's), each opening its
-     * detail.
+     * Lists the shown month's events by date, each opening its detail.
      */
     private void drawEvents(ArrayList<EventModel> events) {
         eventsLayout.removeAllViews();
@@ -393,8 +354,7 @@ public class MyDynamicCalendar extends LinearLayout {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             if (calendar.get(Calendar.YEAR) == shownMonth.get(Calendar.YEAR)
-                    && calendar.get(Calendar.MONTH) == shownMonth.get(Calendar.MONTH)
-                    && (selectedDate == null || selectedDate.equals(dayOf(eventModel)))) {
+                    && calendar.get(Calendar.MONTH) == shownMonth.get(Calendar.MONTH)) {
                 dates.put(eventModel, date);
                 monthEvents.add(eventModel);
             }
@@ -433,28 +393,17 @@ public class MyDynamicCalendar extends LinearLayout {
             row.addView(title_txtVw);
             row.addView(date_txtVw);
 
-            final OnEventClickListener eventClickListener = new OnEventClickListener() {
-                @Override
-                public void onClick() {
-                    openEvent(eventModel);
-                }
-
-                @Override
-                public void onLongClick() {
-                    // A long press opens the event as well.
-                    openEvent(eventModel);
-                }
-            };
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    eventClickListener.onClick();
+                    openEvent(eventModel);
                 }
             });
+            // A long press opens the event as well.
             row.setOnLongClickListener(new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    eventClickListener.onLongClick();
+                    openEvent(eventModel);
                     return true;
                 }
             });
@@ -463,6 +412,21 @@ public class MyDynamicCalendar extends LinearLayout {
             divider.setBackgroundColor(belowMonthEventDividerColor);
             eventsLayout.addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             eventsLayout.addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, dp(1))));
+        }
+    }
+
+    /**
+     * Opens MediaActivity with the date's "Media" items, when it has any.
+     */
+    private void openMedia(String day) {
+        ArrayList<EventModel> mediaItems = new ArrayList<>();
+        for (EventModel eventModel : calendarEvents()) {
+            if (day.equals(dayOf(eventModel)) && "Media".equalsIgnoreCase(eventTypes.get(eventModel))) {
+                mediaItems.add(eventModel);
+            }
+        }
+        if (!mediaItems.isEmpty()) {
+            fragment.startActivity(new Intent(getContext(), MediaActivity.class).putExtra("data", mediaItems));
         }
     }
 
@@ -495,16 +459,6 @@ public class MyDynamicCalendar extends LinearLayout {
             }
         }
         return events;
-    }
-
-    private ArrayList<EventModel> eventsOf(String day) {
-        ArrayList<EventModel> dayEvents = new ArrayList<>();
-        for (EventModel eventModel : calendarEvents()) {
-            if (day.equals(dayOf(eventModel))) {
-                dayEvents.add(eventModel);
-            }
-        }
-        return dayEvents;
     }
 
     /**

@@ -105,21 +105,6 @@ public class EventsFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void aDateWithEventsNarrowsTheListUntilTappedAgain() {
-        signedIn(EMPLOYEE, "Asha Verma", "Employee");
-        MainActivity main = homeTab("0", 8);
-        View page = page(main, EventsFragment.class);
-        waitFor("this month's events", () -> find(page, "Hindi Fortnight") != null);
-
-        find(page, "12").performClick();
-        assertNotNull(find(page, "Blood Donation Camp"));
-        assertNull(find(page, "Hindi Fortnight"));
-        assertNull(shadowOf(main).getNextStartedActivity());
-        find(page, "12").performClick();
-        assertNotNull(find(page, "Hindi Fortnight"));
-    }
-
-    @Test
     public void statusZeroShowsTheServersMessageAndNoCalendar() {
         signedIn(EMPLOYEE, "Asha Verma", "Employee");
         MainActivity main = homeTab("0", 0);
