@@ -41,9 +41,8 @@ public class FlipView extends FrameLayout {
     };
     private OnFlipListener flipListener;
     private OnOverFlipListener overFlipListener;
-    // Only kept: this stand-in draws no peek of the next page and no over-flip glow; the mode is
-    // handed to the over-flip listener.
-    private boolean peekNext;
+    // Only kept: this stand-in draws no over-flip glow; the mode is handed to the over-flip
+    // listener.
     private OverFlipMode overFlipMode = OverFlipMode.GLOW;
     private final GestureDetector flings;
 
@@ -84,8 +83,8 @@ public class FlipView extends FrameLayout {
         overFlipMode = mode;
     }
 
+    /** Does nothing: this stand-in draws no peek of the next page. */
     public void peakNext(boolean peek) {
-        peekNext = peek;
     }
 
     /** Shows the given page and tells the flip listener. */

@@ -7,19 +7,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayDeque;
-
 /**
- * Records analytics events on the device: each event is logged and the last few are kept in
- * memory, nothing is sent anywhere.
+ * Records analytics events on the device: each event is logged, nothing is sent anywhere.
  */
 public class FirebaseAnalytics {
 
     private static final String TAG = "FirebaseAnalytics";
-    private static final int KEPT_EVENTS = 50;
     private static FirebaseAnalytics instance;
-
-    private final ArrayDeque<Bundle> events = new ArrayDeque<>();
 
     private FirebaseAnalytics() {
     }
@@ -31,17 +25,8 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    /** Keeps the event (its name under "event" with a copy of its parameters), dropping the oldest. */
     public void logEvent(String name, Bundle params) {
-        Bundle event = params == null ? new Bundle() : new Bundle(params);
-        event.putString("event", name);
-        synchronized (events) {
-            if (events.size() == KEPT_EVENTS) {
-                events.removeFirst();
-            }
-            events.addLast(event);
-        }
-        Log.i(TAG, name + " " + event);
+        Log.i(TAG, name + " " + params);
     }
 
     public static class Param {

@@ -12,6 +12,7 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.alroro.sarbjit.samvaad.mApplication.MyApplication;
 import com.alroro.sarbjit.samvaad.mCommonUtil.PreferenceUtil;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
@@ -95,6 +96,10 @@ public abstract class AppTestBase {
         Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
+        // The next test's Application gets a tracker of its own, as a new process would.
+        Field tracker = MyApplication.class.getDeclaredField("tracker");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
         WorkManagerImpl.getInstance().getWorkDatabase().close();
         WorkManagerImpl.setDelegate(null);
     }

@@ -25,18 +25,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        setAppContext(getApplicationContext());
-    }
-
-    /**
-     * Keeps the context of the Application being created. A tracker made for an earlier one (only
-     * possible when one process creates several, as a test host does) is dropped.
-     */
-    private static synchronized void setAppContext(Context context) {
-        if (appContext != context) {
-            tracker = null;
-        }
-        appContext = context;
+        appContext = getApplicationContext();
     }
 
     /**

@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
  * Thin grey lines between the items of a list or grid: one below every item and one to the right
@@ -63,12 +62,6 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
             int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
             return params.getSpanIndex() + params.getSpanSize() >= spanCount;
-        }
-        if (layoutManager instanceof StaggeredGridLayoutManager) {
-            StaggeredGridLayoutManager.LayoutParams params =
-                    (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-            int spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
-            return params.isFullSpan() || params.getSpanIndex() == spanCount - 1;
         }
         return true;
     }
