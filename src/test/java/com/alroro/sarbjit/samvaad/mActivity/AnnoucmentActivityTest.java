@@ -30,7 +30,7 @@ public class AnnoucmentActivityTest extends AppTestBase {
     }
 
     /** The row whose texts include the text, scrolled into view. */
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         waitFor("the list", () -> list.getAdapter() != null);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             int position = i;

@@ -4,11 +4,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alroro.sarbjit.samvaad.AppTestBase;
 import com.alroro.sarbjit.samvaad.R;
+import com.alroro.sarbjit.samvaad.mFragment.BuzzFragment;
+import com.alroro.sarbjit.samvaad.mFragment.EmplyeeSuccessFragment;
+import com.alroro.sarbjit.samvaad.mFragment.TopStoriesFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,6 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import static com.alroro.sarbjit.samvaad.mFragment.EventsFragmentTest.homeTab;
+import static com.alroro.sarbjit.samvaad.mFragment.HomeFragmentTest.feed;
+import static com.alroro.sarbjit.samvaad.mFragment.HomeFragmentTest.shownRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,17 +35,20 @@ public class CommentActivityTest extends AppTestBase {
         return activity;
     }
 
-    private CommentActivity open(String id) {
-        return open(new Intent(app, CommentActivity.class).putExtra("comments", id));
+    /** The comments that the first story of the home tab's feed opens. */
+    private CommentActivity open(int tab, Class<? extends Fragment> type) {
+        MainActivity main = homeTab("0", tab);
+        shownRow(feed(main, type, R.id.top_stories_recyclerVw), 0).findViewById(R.id.comment_layout).performClick();
+        return open(started(main));
     }
 
     @Test
     public void postedCommentShowsInTheListAndTheCount() {
         signedIn(EMPLOYEE, "Asha Verma", "Employee");
-        ActivityController<EmployeeActivity> story = Robolectric.buildActivity(EmployeeActivity.class, new Intent(app, EmployeeActivity.class)
-                .putExtra("data", CSRActivityTest.csr("1507", "Gold at the national games", "<p>Gold</p>"))).setup();
+        MainActivity main = homeTab("0", 4);
+        shownRow(feed(main, EmplyeeSuccessFragment.class, R.id.employee_recyclerVw), 6).performClick();
+        ActivityController<EmployeeActivity> story = Robolectric.buildActivity(EmployeeActivity.class, started(main)).setup();
         TextView count = story.get().findViewById(R.id.comment_count_txtVw);
-        waitFor("the count", () -> !count.getText().toString().startsWith("?"));
         int before = Integer.parseInt(count.getText().toString().split(" ")[0]);
 
         story.get().findViewById(R.id.comment_layout).performClick();
@@ -57,7 +67,7 @@ public class CommentActivityTest extends AppTestBase {
     @Test
     public void guestsReadOlderCommentsOnPullButCannotPost() throws Exception {
         signedIn(GUEST, "Guest Visitor", "Guest");
-        CommentActivity activity = open("1001");
+        CommentActivity activity = open(0, TopStoriesFragment.class);
         assertEquals(View.GONE, activity.comment_layout.getVisibility());
         RecyclerView list = activity.comment_recyclerVw;
         int newest = list.getAdapter().getItemCount();
@@ -76,7 +86,7 @@ public class CommentActivityTest extends AppTestBase {
     @Test
     public void emptyCommentIsRefusedAndAnEmptyStorySaysSo() {
         signedIn(EMPLOYEE, "Asha Verma", "Employee");
-        CommentActivity activity = open("1311");
+        CommentActivity activity = open(1, BuzzFragment.class);
         assertEquals(View.VISIBLE, activity.msg_txtVw.getVisibility());
         assertEquals("No Comments", activity.msg_txtVw.getText().toString());
 

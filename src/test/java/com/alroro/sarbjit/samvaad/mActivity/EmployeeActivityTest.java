@@ -1,14 +1,19 @@
 package com.alroro.sarbjit.samvaad.mActivity;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alroro.sarbjit.samvaad.AppTestBase;
+import com.alroro.sarbjit.samvaad.R;
+import com.alroro.sarbjit.samvaad.mFragment.EmplyeeSuccessFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.alroro.sarbjit.samvaad.mFragment.EventsFragmentTest.homeTab;
+import static com.alroro.sarbjit.samvaad.mFragment.HomeFragmentTest.feed;
+import static com.alroro.sarbjit.samvaad.mFragment.HomeFragmentTest.shownRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,21 +22,22 @@ public class EmployeeActivityTest extends AppTestBase {
     @Test
     public void showsTheStoryWithFreshCountsAndTakesOneLikePerUser() {
         signedIn("100007", "Kavita Rao", "Employee");
-        EmployeeActivity activity = Robolectric.buildActivity(EmployeeActivity.class, new Intent(app, EmployeeActivity.class)
-                .putExtra("data", CSRActivityTest.csr("1510", "Young engineer of the year", "<p>Recognition</p>"))).setup().get();
-        assertTrue(texts(activity.getWindow().getDecorView()).toString().contains("Young engineer of the year, 12 Dec 2026, Recognition"));
-        TextView likes = activity.like_count_txtVw;
-        waitFor("the counts", () -> !likes.getText().toString().startsWith("?"));
-        int before = Integer.parseInt(likes.getText().toString().split(" ")[0]);
+        MainActivity main = homeTab("0", 4);
+        View row = shownRow(feed(main, EmplyeeSuccessFragment.class, R.id.employee_recyclerVw), 9);
+        // A like from the list, whose story keeps the count it was loaded with.
+        TextView listed = row.findViewById(R.id.like_count_txtVw);
+        int before = Integer.parseInt(listed.getText().toString().split(" ")[0]);
+        row.findViewById(R.id.likeImgVw).performClick();
+        waitFor("the like", () -> listed.getText().toString().equals((before + 1) + " Likes"));
 
-        activity.likeImgVw.performClick();
-        // A run against a backend that already has this like gets the second answer at once.
-        waitFor("the like", () -> likes.getText().toString().equals((before + 1) + " Likes")
-                || "Already liked".equals(ShadowToast.getTextOfLatestToast()));
-        String liked = likes.getText().toString();
-        ShadowToast.reset();
+        row.performClick();
+        EmployeeActivity activity = Robolectric.buildActivity(EmployeeActivity.class, started(main)).setup().get();
+        assertTrue(texts(activity.getWindow().getDecorView()).toString().matches("(?s).*Young engineer of the year, "
+                + "\\d\\d \\w{3} \\d{4} \\d\\d:\\d\\d [AP]M, Recognition for the young engineer who automated report generation\\..*"));
+        TextView likes = activity.like_count_txtVw;
+        waitFor("the counts", () -> likes.getText().toString().equals((before + 1) + " Likes"));
         activity.likeImgVw.performClick();
         waitFor("the second like", () -> "Already liked".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(liked, likes.getText().toString());
+        assertEquals((before + 1) + " Likes", likes.getText().toString());
     }
 }

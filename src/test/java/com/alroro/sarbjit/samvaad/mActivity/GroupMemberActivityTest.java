@@ -1,6 +1,5 @@
 package com.alroro.sarbjit.samvaad.mActivity;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.alroro.sarbjit.samvaad.R;
@@ -17,11 +16,11 @@ public class GroupMemberActivityTest extends GroupTestBase {
 
     private GroupMemberActivity activity;
 
-    /** The screen as CommunityActivity starts it: the group and the user's iAdmin. */
-    private void open(String id, String admin, int members) {
-        signedIn("100004", "Vikram Singh", "Employee");
-        activity = Robolectric.buildActivity(GroupMemberActivity.class, new Intent(app, GroupMemberActivity.class)
-                .putExtra("grpId", id).putExtra("admin", admin)).setup().get();
+    /** The members as the group screen's link shows them to the user. */
+    private void open(String user, String title, int members) {
+        CommunityActivity group = groupScreen(user, title);
+        group.view_txtVw.performClick();
+        activity = Robolectric.buildActivity(GroupMemberActivity.class, started(group)).setup().get();
         waitFor("the members", () -> activity.member_recyclerVw.getChildCount() == members);
     }
 
@@ -31,8 +30,17 @@ public class GroupMemberActivityTest extends GroupTestBase {
 
     @Test
     public void adminRemovesOneAndMakesOneAdmin() throws Exception {
-        String id = group("100004", "Band " + System.nanoTime(), "100002", "100003");
-        open(id, "true", 3);
+        String title = "Band " + System.nanoTime();
+        String id = group("100004", title, "100002", "100003");
+        // A member who is no admin only sees and searches the list.
+        open("100003", title, 3);
+        assertEquals(View.GONE, activity.update_btn.getVisibility());
+        assertEquals(View.GONE, member("Rohit Sharma", R.id.adminLayout).getVisibility());
+        activity.search_edtVw.setText("vik");
+        waitFor("the search", () -> activity.member_recyclerVw.getChildCount() == 1
+                && row(activity.member_recyclerVw, R.id.name_txtVw, "Vikram Singh") != null);
+
+        open("100004", title, 3);
         member("Rohit Sharma", R.id.admin_checkbox).performClick();
         member("Meena Iyer", R.id.delete_checkbox).performClick();
         activity.update_btn.performClick();
@@ -41,13 +49,5 @@ public class GroupMemberActivityTest extends GroupTestBase {
         assertEquals("true", find(members, "userID", "100002").getString("Admin"));
         assertNull(find(members, "userID", "100003"));
         assertEquals("true", find(members, "userID", "100004").getString("Admin"));
-
-        // A member who is no admin only sees and searches the list.
-        open(id, "false", 2);
-        assertEquals(View.GONE, activity.update_btn.getVisibility());
-        assertEquals(View.GONE, member("Rohit Sharma", R.id.adminLayout).getVisibility());
-        activity.search_edtVw.setText("vik");
-        waitFor("the search", () -> activity.member_recyclerVw.getChildCount() == 1
-                && row(activity.member_recyclerVw, R.id.name_txtVw, "Vikram Singh") != null);
     }
 }

@@ -15,10 +15,13 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alroro.sarbjit.samvaad.AppTestBase;
+import com.alroro.sarbjit.samvaad.R;
+import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -40,6 +43,28 @@ public abstract class GroupTestBase extends AppTestBase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    protected MainActivity main;
+
+    /** The drawer's community item chosen by the user; the row of the group once it shows. */
+    protected View groupRow(String user, String title) {
+        signedIn(user, "User " + user, "Employee");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_comm));
+        waitFor("the group's row", () -> row(title) != null);
+        return row(title);
+    }
+
+    protected View row(String title) {
+        return row(main.findViewById(R.id.community_recyclerVw), R.id.title_txtVw, title);
+    }
+
+    /** The group's screen, as a tap on its row starts it for the user. */
+    protected CommunityActivity groupScreen(String user, String title) {
+        groupRow(user, title).performClick();
+        return Robolectric.buildActivity(CommunityActivity.class, started(main)).setup().get();
     }
 
     /** Calls the backend's web service as another client would. */

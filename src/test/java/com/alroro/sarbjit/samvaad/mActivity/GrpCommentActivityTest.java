@@ -33,15 +33,15 @@ public class GrpCommentActivityTest extends GroupTestBase {
     private GrpCommentActivity activity;
     private String id;
 
-    /** The screen for a new group of the user with the comments, as CommunityActivity starts it. */
+    /** The screen for a new group of the user with the comments, as the comments of its row open it. */
     private void open(String... comments) throws Exception {
-        id = group("100001", "Trek " + System.nanoTime());
+        String title = "Trek " + System.nanoTime();
+        id = group("100001", title);
         for (String comment : comments) {
             ws("postGroupComment", new JSONObject().put("groupID", id).put("userID", "100001").put("grpComment", comment));
         }
-        signedIn("100001", "Asha Verma", "Employee");
-        activity = Robolectric.buildActivity(GrpCommentActivity.class,
-                new Intent(app, GrpCommentActivity.class).putExtra("comments", id)).setup().get();
+        groupRow("100001", title).findViewById(R.id.commentLayout).performClick();
+        activity = Robolectric.buildActivity(GrpCommentActivity.class, started(main)).setup().get();
     }
 
     /** Stops the screen's 10-second reload, as its back button does. */

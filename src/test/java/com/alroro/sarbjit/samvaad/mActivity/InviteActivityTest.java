@@ -1,6 +1,5 @@
 package com.alroro.sarbjit.samvaad.mActivity;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.alroro.sarbjit.samvaad.R;
@@ -14,12 +13,13 @@ public class InviteActivityTest extends GroupTestBase {
 
     private InviteActivity activity;
 
-    /** The screen for a new group, as CreateGrpActivity and CommunityActivity start it. */
+    /** The screen for a new group, as its admin opens it from the group's screen. */
     private String open() throws Exception {
-        String id = group("100002", "Film club " + System.nanoTime());
-        signedIn("100002", "Rohit Sharma", "Employee");
-        activity = Robolectric.buildActivity(InviteActivity.class,
-                new Intent(app, InviteActivity.class).putExtra("grpId", id)).setup().get();
+        String title = "Film club " + System.nanoTime();
+        String id = group("100002", title);
+        CommunityActivity group = groupScreen("100002", title);
+        group.invite_txtVw.performClick();
+        activity = Robolectric.buildActivity(InviteActivity.class, started(group)).setup().get();
         waitFor("the employees", () -> activity.member_recyclerVw.getChildCount() > 0);
         search("Rohit", 0); // a member is not offered
         search("NEHA", 1);

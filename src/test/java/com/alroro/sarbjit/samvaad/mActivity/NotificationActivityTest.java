@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 
 import com.alroro.sarbjit.samvaad.AppTestBase;
 import com.alroro.sarbjit.samvaad.mModel.FarewelModel;
-import com.alroro.sarbjit.samvaad.mModel.SearchModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,7 +49,9 @@ public class NotificationActivityTest extends AppTestBase {
         AnnoucmentActivityTest.row(list.setting_recyclerVw, "Riverside Unit 3").performClick();
         Intent story = started(list);
         assertEquals(SearchActivity.class.getName(), story.getComponent().getClassName());
-        assertEquals("1001", ((SearchModel) story.getSerializableExtra("data")).getID());
+        SearchActivity read = Robolectric.buildActivity(SearchActivity.class, story).setup().get();
+        assertEquals("Notification", read.header_txtVw.getText().toString());
+        waitFor("the story", () -> read.title_txtVw.getText().toString().equals("Riverside Unit 3 sets a generation record"));
 
         AnnoucmentActivityTest.row(list.setting_recyclerVw, "Farewell to Arjun Das").performClick();
         Intent farewell = started(list);

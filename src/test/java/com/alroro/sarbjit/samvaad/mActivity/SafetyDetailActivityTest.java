@@ -1,11 +1,11 @@
 package com.alroro.sarbjit.samvaad.mActivity;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
 import com.alroro.sarbjit.samvaad.AppTestBase;
-import com.alroro.sarbjit.samvaad.mModel.TopStoriesModel;
+import com.alroro.sarbjit.samvaad.R;
+import com.alroro.sarbjit.samvaad.mFragment.SafetyFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,6 +14,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import static com.alroro.sarbjit.samvaad.mFragment.EventsFragmentTest.homeTab;
+import static com.alroro.sarbjit.samvaad.mFragment.HomeFragmentTest.feed;
+import static com.alroro.sarbjit.samvaad.mFragment.HomeFragmentTest.shownRow;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,15 +24,12 @@ public class SafetyDetailActivityTest extends AppTestBase {
 
     @Test
     public void showsTheStoryAndSavesItsDocument() throws Exception {
-        TopStoriesModel model = new TopStoriesModel();
-        model.setID("1601");
-        model.setStoryTitle("Wear your helmet: always");
-        model.setStoryDescr("<p>Read the rules.</p>");
-        model.setStoryUrl("safety_helmet_guidelines.pdf");
-        SafetyDetailActivity activity = Robolectric.buildActivity(SafetyDetailActivity.class,
-                new Intent(app, SafetyDetailActivity.class).putExtra("safetyModel", model)).setup().get();
+        signedIn(EMPLOYEE, "Asha Verma", "Employee");
+        MainActivity main = homeTab("0", 5);
+        shownRow(feed(main, SafetyFragment.class, R.id.safety_gridVw), 0).performClick();
+        SafetyDetailActivity activity = Robolectric.buildActivity(SafetyDetailActivity.class, started(main)).setup().get();
         String screen = texts(activity.getWindow().getDecorView()).toString();
-        assertTrue(screen.contains("Wear your helmet: always") && screen.contains("Read the rules."));
+        assertTrue(screen.contains("Wear your helmet: always") && screen.contains("Head injuries are preventable."));
         waitFor("the picture", () -> activity.progressBar.getVisibility() == View.GONE);
 
         activity.download_txtVw.performClick();

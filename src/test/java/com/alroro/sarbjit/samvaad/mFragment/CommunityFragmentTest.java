@@ -1,13 +1,13 @@
 package com.alroro.sarbjit.samvaad.mFragment;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alroro.sarbjit.samvaad.R;
+import com.alroro.sarbjit.samvaad.mActivity.CommunityActivity;
 import com.alroro.sarbjit.samvaad.mActivity.CreateGrpActivity;
 import com.alroro.sarbjit.samvaad.mActivity.GroupTestBase;
-import com.alroro.sarbjit.samvaad.mActivity.MainActivity;
-import com.alroro.sarbjit.samvaad.mModel.CommunityModel;
-import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,22 +20,6 @@ import static org.junit.Assert.*;
 
 public class CommunityFragmentTest extends GroupTestBase {
 
-    private MainActivity main;
-
-    /** The drawer's community item chosen by the user; the row of the group once it shows. */
-    private View open(String user, String title) {
-        signedIn(user, "User " + user, "Employee");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_comm));
-        waitFor("the group's row", () -> row(title) != null);
-        return row(title);
-    }
-
-    private View row(String title) {
-        return row(main.findViewById(R.id.community_recyclerVw), R.id.title_txtVw, title);
-    }
-
     /** A new group with the user invited; its id. */
     private static String invitedTo(String title, String user) throws Exception {
         String id = group("100003", title);
@@ -47,12 +31,17 @@ public class CommunityFragmentTest extends GroupTestBase {
     public void memberSeesTheGroupAndOpensIt() throws Exception {
         String title = "Cricket " + System.nanoTime();
         String id = group("100003", title, "100006");
-        View row = open("100006", title);
+        View row = groupRow("100006", title);
         assertTrue(texts(row).containsAll(Arrays.asList(title, "Meena Iyer", "About " + title, "0 Comments")));
+        // A comment made since the list was read: the group's screen asks for the count (GetGroupDetail).
+        ws("postGroupComment", new JSONObject().put("groupID", id).put("userID", "100003").put("grpComment", "Hi"));
         row.performClick();
-        assertEquals(id, ((CommunityModel) started(main).getSerializableExtra("data")).getID());
-        row.findViewById(R.id.commentLayout).performClick();
-        assertEquals(id, started(main).getStringExtra("comments"));
+        Activity group = Robolectric.buildActivity(CommunityActivity.class, started(main)).setup().get();
+        TextView count = group.findViewById(R.id.comment_count_txtVw);
+        waitFor("the comment count", () -> count.getText().toString().equals("1 Comments"));
+        assertTrue(texts(group.getWindow().getDecorView()).containsAll(Arrays.asList(title, "By : Meena Iyer", "About " + title)));
+        // Only an admin may invite.
+        assertEquals(View.GONE, group.findViewById(R.id.invite_txtVw).getVisibility());
         main.findViewById(R.id.create_grp_fab).performClick();
         assertEquals(CreateGrpActivity.class.getName(), started(main).getComponent().getClassName());
     }
@@ -61,7 +50,7 @@ public class CommunityFragmentTest extends GroupTestBase {
     public void acceptedInvitationMakesAMember() throws Exception {
         String title = "Choir " + System.nanoTime();
         String id = invitedTo(title, "100007");
-        View row = open("100007", title);
+        View row = groupRow("100007", title);
         assertEquals(View.GONE, row.findViewById(R.id.commentLayout).getVisibility());
         row.performClick();
         assertEquals("Please Accept Request to View Group Detail", ShadowToast.getTextOfLatestToast());
@@ -75,7 +64,7 @@ public class CommunityFragmentTest extends GroupTestBase {
     public void rejectedInvitationIsGone() throws Exception {
         String title = "Dance " + System.nanoTime();
         String id = invitedTo(title, "100010");
-        open("100010", title).findViewById(R.id.reject_txtVw).performClick();
+        groupRow("100010", title).findViewById(R.id.reject_txtVw).performClick();
         waitFor("the row to go", () -> row(title) == null);
         assertNull(find("GetGroups?userID=100010", "ID", id));
     }
@@ -84,7 +73,7 @@ public class CommunityFragmentTest extends GroupTestBase {
     public void answerToAnInvitationGoneMeanwhileIsRefused() throws Exception {
         String title = "Drama " + System.nanoTime();
         String id = invitedTo(title, "100010");
-        View row = open("100010", title);
+        View row = groupRow("100010", title);
         // Answered on another phone.
         ws("InvitationAction", new JSONObject().put("groupID", id).put("userID", "100010").put("iJoin", false));
         row.findViewById(R.id.accept_txtVw).performClick();

@@ -1,8 +1,11 @@
 package com.alroro.sarbjit.samvaad.mFragment;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,22 +17,23 @@ import com.alroro.sarbjit.samvaad.AppTestBase;
 import com.alroro.sarbjit.samvaad.R;
 import com.alroro.sarbjit.samvaad.mActivity.GalleryActivity;
 import com.alroro.sarbjit.samvaad.mActivity.MainActivity;
-import com.alroro.sarbjit.samvaad.mModel.GalleryModel;
+import com.alroro.sarbjit.samvaad.mActivity.ViewImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
  * The Gallery tab of Home: the categories of gallerylist, each with the thumbnail of its first
- * picture, and a category opening its pictures (the XML of one Media and of several).
+ * picture, and a category opening its pictures (the XML of one Media and of several), one per
+ * page, each with its description; a tap opens the picture, a long press saves it.
  */
 public class GalleryFragmentTest extends AppTestBase {
 
@@ -57,12 +61,12 @@ public class GalleryFragmentTest extends AppTestBase {
     }
 
     /** The colour of the backend's placeholder picture for the key (kind|id). */
-    public static int colour(String key) throws Exception {
+    private static int colour(String key) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
         return Color.rgb(48 + (d[0] & 0xff) % 176, 48 + (d[1] & 0xff) % 176, 48 + (d[2] & 0xff) % 176);
     }
 
-    public static int shown(ImageView imageView) {
+    private static int shown(ImageView imageView) {
         BitmapDrawable drawable = (BitmapDrawable) imageView.getDrawable();
         return drawable.getBitmap().getPixel(1, 1);
     }
@@ -80,22 +84,57 @@ public class GalleryFragmentTest extends AppTestBase {
         assertEquals(colour("Gallery|7004"), shown(single));
     }
 
-    private List<String> opened(int position) {
+    /** Taps the category; the screen of its pictures that the tap starts. */
+    private GalleryActivity opened(int position) {
         row(position).itemView.performClick();
         Intent intent = started(main);
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
-        List<String> items = new ArrayList<>();
-        for (GalleryModel m : (ArrayList<GalleryModel>) intent.getSerializableExtra("galleryIds")) {
-            items.add(m.getGalleryItemID() + " " + m.getItemDescription());
-        }
-        return items;
+        return Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+    }
+
+    /** Turns to the page as the screen's callback does; its picture once shown with the description. */
+    private static ImageView picture(GalleryActivity activity, int page, String description) {
+        activity.onPageRequested(page);
+        View flip = activity.findViewById(R.id.flip_view);
+        waitFor("the page of " + description, () -> texts(flip).contains(description));
+        ImageView imageView = flip.findViewById(R.id.top_stories_imgVw);
+        waitFor("the picture of " + description, () -> imageView.getDrawable() != null);
+        return imageView;
     }
 
     @Test
-    public void categoryOpensItsPicturesInOrder() {
-        assertEquals(List.of("7001 Flag hoisting at the corporate centre", "7002 Cultural programme by employees",
-                "7003 Prize distribution"), opened(0));
-        assertEquals(List.of("7004 Volunteers planting saplings"), opened(1));
+    public void categoryOpensItsPicturesInOrder() throws Exception {
+        String[] items = {"Flag hoisting at the corporate centre", "Cultural programme by employees", "Prize distribution"};
+        GalleryActivity several = opened(0);
+        assertEquals("Gallery", ((TextView) several.findViewById(R.id.header_txtVw)).getText().toString());
+        for (int i = 0; i < items.length; i++) {
+            assertEquals(colour("Gallery|700" + (i + 1)), shown(picture(several, i, items[i])));
+        }
+        assertEquals(colour("Gallery|7004"), shown(picture(opened(1), 0, "Volunteers planting saplings")));
+    }
+
+    @Test
+    public void tapOpensThePictureAndLongPressSavesIt() throws Exception {
+        GalleryActivity activity = opened(0);
+        ImageView imageView = picture(activity, 1, "Cultural programme by employees");
+        imageView.performClick();
+        Intent view = started(activity);
+        assertEquals(ViewImageActivity.class.getName(), view.getComponent().getClassName());
+        ImageView full = Robolectric.buildActivity(ViewImageActivity.class, view).setup().get().findViewById(R.id.imageVw);
+        waitFor("the full picture", () -> full.getDrawable() != null);
+        assertEquals(colour("Gallery|7002"), shown(full));
+
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        int before = pictures.exists() ? pictures.list().length : 0;
+        imageView.performLongClick();
+        waitFor("the picture saved", () -> "Image saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        File[] files = pictures.listFiles((dir, name) -> name.startsWith("IMG_0_") && name.endsWith(".jpg"));
+        assertEquals(before + 1, pictures.list().length);
+        File saved = files[0];
+        for (File f : files) {
+            saved = f.lastModified() >= saved.lastModified() ? f : saved;
+        }
+        assertEquals(colour("Gallery|7002"), BitmapFactory.decodeFile(saved.getPath()).getPixel(1, 1));
     }
 
     /**

@@ -5,7 +5,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.alroro.sarbjit.samvaad.AppTestBase;
 import com.alroro.sarbjit.samvaad.R;
 import com.alroro.sarbjit.samvaad.mActivity.MainActivity;
+import com.alroro.sarbjit.samvaad.mActivity.PlayVideoActivity;
 import com.alroro.sarbjit.samvaad.mActivity.TopStoriesActivity;
+import com.alroro.sarbjit.samvaad.mActivity.TopStoriesActivityTest;
+import com.alroro.sarbjit.samvaad.mActivity.VideoUrlActivity;
+import com.alroro.sarbjit.samvaad.mActivity.ViewImageActivity;
 import com.alroro.sarbjit.samvaad.mModel.StoryTypeModel;
 
 import org.junit.After;
@@ -23,30 +30,31 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import me.relex.circleindicator.CircleIndicator;
 
+import static com.alroro.sarbjit.samvaad.mFragment.EventsFragmentTest.homeTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The story feeds of the home tabs against the backend: each shows its first page of ten with the
- * load-more footer, which adds the second; the rows' like, share, long press and picture slider.
+ * load-more footer, which adds the second; the rows' like, share, long press and picture slider,
+ * and the screens their taps open (videos, the projects' story pages, a slider picture's zoom).
  */
 public class HomeFragmentTest extends AppTestBase {
 
     private MainActivity main;
-    private HomeFragment home;
 
     @Before
     public void start() {
         signedIn("100004", "Vikram Singh", "Employee");
-        MainActivity.region = "0";
-        MainActivity.project = "0";
     }
 
     @After
@@ -63,15 +71,9 @@ public class HomeFragmentTest extends AppTestBase {
                 .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
     }
 
-    private void startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** Selects the tab as the user does; the feed's list once its first page shows. */
-    private RecyclerView open(int tab, Class<? extends Fragment> type, int listId) {
-        startMain();
-        home.tabs.getTabAt(tab).select();
+    /** The feed's list on its home tab once its first page shows and the other tabs' loads are answered. */
+    public static RecyclerView feed(MainActivity main, Class<? extends Fragment> type, int listId) {
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.container);
         RecyclerView[] list = new RecyclerView[1];
         waitFor(type.getSimpleName() + "'s first page", () -> {
             for (Fragment page : home.getChildFragmentManager().getFragments()) {
@@ -81,7 +83,14 @@ public class HomeFragmentTest extends AppTestBase {
             }
             return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0;
         });
+        answered();
         return list[0];
+    }
+
+    /** Selects the tab as the user does; the feed's list once its first page shows. */
+    private RecyclerView open(int tab, Class<? extends Fragment> type, int listId) {
+        main = homeTab("0", tab);
+        return feed(main, type, listId);
     }
 
     /** The row's view once laid out, or null. */
@@ -91,7 +100,8 @@ public class HomeFragmentTest extends AppTestBase {
         return holder == null ? null : holder.itemView;
     }
 
-    private static View shownRow(RecyclerView list, int position) {
+    /** The row's view, scrolled to and laid out. */
+    public static View shownRow(RecyclerView list, int position) {
         waitFor("row " + position, () -> row(list, position) != null);
         return row(list, position);
     }
@@ -121,8 +131,12 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void topStories() {
-        pagesOn(0, TopStoriesFragment.class, R.id.top_stories_recyclerVw, "Riverside Unit 3 sets a generation record");
+    public void topStoriesAndAnUploadedVideo() {
+        RecyclerView list = pagesOn(0, TopStoriesFragment.class, R.id.top_stories_recyclerVw, "Riverside Unit 3 sets a generation record");
+        shownRow(list, 2).performClick();
+        WebView video = Robolectric.buildActivity(VideoUrlActivity.class, started(main)).setup().get().findViewById(R.id.playVideo);
+        assertEquals("https://portal.example/Handler/getVDOBIN.ashx?q=Story%7C1003", shadowOf(video).getLastLoadedUrl());
+        assertTrue(video.getSettings().getJavaScriptEnabled());
     }
 
     @Test
@@ -136,8 +150,12 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void csr() {
-        pagesOn(3, CSRFragment.class, R.id.csr_recyclerVw, "Mobile health van reaches 40 villages");
+    public void csrAndAnUploadedVideo() {
+        RecyclerView list = pagesOn(3, CSRFragment.class, R.id.csr_recyclerVw, "Mobile health van reaches 40 villages");
+        shownRow(list, 4).performClick();
+        VideoView video = Robolectric.buildActivity(PlayVideoActivity.class, started(main)).setup().get().findViewById(R.id.myVideo);
+        assertEquals("https://portal.example/Handler/getVDOBIN.ashx?q=Story%7C1405", shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
     }
 
     @Test
@@ -160,7 +178,7 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void projectsAndTheirStoryScreen() {
+    public void projectsAndTheirStoryScreen() throws Exception {
         RecyclerView list = pagesOn(7, ProjectsFragment.class, R.id.project_viewPager, "Sunridge stage II: first concrete poured");
         toTheLastPage(list, "Project safety audit cleared");
         shownRow(list, 1).performClick();
@@ -170,6 +188,14 @@ public class HomeFragmentTest extends AppTestBase {
         ArrayList<StoryTypeModel> data = (ArrayList<StoryTypeModel>) story.getSerializableExtra("data");
         assertEquals(23, data.size());
         assertEquals("Hydro project tunnel breakthrough", data.get(0).getStoryTitle());
+
+        // The tapped story comes first, then the others in order: the schedule, a PDF without text,
+        // is fourth, and its download saves the PDF itself.
+        TopStoriesActivity screen = Robolectric.buildActivity(TopStoriesActivity.class, story).setup().get();
+        screen.onPageRequested(3);
+        assertTrue(texts(screen.findViewById(R.id.flip_view)).contains("Project schedule for stage III"));
+        screen.findViewById(R.id.downloadImgVw).performClick();
+        assertTrue(TopStoriesActivityTest.downloaded("stage3_schedule.pdf").contains("(Project schedule for stage III)"));
     }
 
     @Test
@@ -211,7 +237,7 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void sliderPagesThroughThePictures() {
+    public void sliderPagesThroughThePicturesAndZoomsTheLast() {
         RecyclerView list = open(0, TopStoriesFragment.class, R.id.top_stories_recyclerVw);
         ViewPager[] slider = new ViewPager[1];
         for (int i = 0; slider[0] == null; i++) {
@@ -232,12 +258,22 @@ public class HomeFragmentTest extends AppTestBase {
                 return true;
             });
         }
+
+        ((View) slider[0].getParent()).findViewById(R.id.zoomImgVw).performClick();
+        Intent zoom = started(main);
+        assertEquals(pages - 1, zoom.getIntExtra("current_pos", -1));
+        ViewImageActivity picture = Robolectric.buildActivity(ViewImageActivity.class, zoom).setup().get();
+        waitFor("the full picture", () -> picture.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertNotNull(((ImageView) picture.findViewById(R.id.imageVw)).getDrawable());
+        picture.findViewById(R.id.downloadImgVw).performClick();
+        waitFor("the saved picture", () -> "Image saved Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        String[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list();
+        assertTrue(saved.length == 1 && saved[0].matches("IMG_" + (pages - 1) + "_\\d+\\.jpg"));
     }
 
     @Test
     public void status0ShowsTheMessage() {
-        MainActivity.region = "99";
-        startMain();
+        homeTab("99", 0);
         // Neighbouring tabs load at the same time, so their progress dialogs may come after it.
         waitFor("the alert", () -> ShadowDialog.getShownDialogs().stream()
                 .anyMatch(dialog -> dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)));

@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.alroro.sarbjit.samvaad.R;
 import com.alroro.sarbjit.samvaad.mActivity.NoticeActivity;
+import com.alroro.sarbjit.samvaad.mActivity.ViewImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -48,8 +50,20 @@ public class NoticeFragmentTest extends DrawerScreens {
         }
         checkup.findViewById(R.id.downloadTxtVw).performClick();
         waitFor("the attachment", () -> "File Downloaded Successfully".equals(alert()));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        // The picture opens full size, whose download saves the attachment too.
+        checkup.findViewById(R.id.zoomImgVw).performClick();
+        ViewImageActivity picture = Robolectric.buildActivity(ViewImageActivity.class, started(checkup)).setup().get();
+        waitFor("the full picture", () -> picture.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertNotNull(((ImageView) picture.findViewById(R.id.imageVw)).getDrawable());
+        picture.findViewById(R.id.downloadImgVw).performClick();
+        waitFor("its attachment", () -> "File Downloaded Successfully".equals(alert()));
         File[] saved = folder.listFiles();
-        assertTrue(saved.length == 1 && saved[0].getName().startsWith("health_checkup_schedule") && saved[0].length() > 0);
+        assertEquals(2, saved.length);
+        for (File file : saved) {
+            assertTrue(file.getName().startsWith("health_checkup_schedule") && file.length() > 0);
+        }
     }
 
     /** Taps the notice in the grid and starts the screen the tap asks for. */

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SearchView;
 import com.alroro.sarbjit.samvaad.R;
 import com.alroro.sarbjit.samvaad.mActivity.SearchActivity;
 import com.alroro.sarbjit.samvaad.mActivity.SearchEventActivity;
+import com.alroro.sarbjit.samvaad.mActivity.TopStoriesActivityTest;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -31,15 +32,21 @@ public class SearchFragmentTest extends DrawerScreens {
     }
 
     @Test
-    public void theDrawerSearchFindsAStoryAndAPageThatOpen() {
+    public void theDrawerSearchFindsAStoryAndAPageThatOpen() throws Exception {
         main(EMPLOYEE, "Employee");
         View results = searchFor("capacity");
         waitFor("the results", () -> find(results, "Solar energy at a glance") != null);
         assertTrue(texts(results).containsAll(List.of("The road to net zero", "Solar park: 100 MW added")));
 
         click(results, "Solar park: 100 MW added");
-        TextView story = Robolectric.buildActivity(SearchActivity.class, started(main)).setup().get().findViewById(R.id.title_txtVw);
-        waitFor("the story", () -> story.getText().toString().equals("Solar park: 100 MW added"));
+        SearchActivity story = Robolectric.buildActivity(SearchActivity.class, started(main)).setup().get();
+        assertEquals("Search Story", ((TextView) story.findViewById(R.id.header_txtVw)).getText().toString());
+        waitFor("the story", () -> "2 Comments".equals(((TextView) story.findViewById(R.id.comment_count_txtVw)).getText().toString()));
+        assertEquals("Solar park: 100 MW added", ((TextView) story.findViewById(R.id.title_txtVw)).getText().toString());
+        assertTrue(((TextView) story.findViewById(R.id.desc_txtVw)).getText().toString().startsWith("100 MW of solar capacity"));
+        waitFor("the picture", () -> story.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        story.findViewById(R.id.download_layout).performClick();
+        assertTrue(TopStoriesActivityTest.downloaded("getpdf_id_1803.pdf").contains("(Solar park: 100 MW added)"));
 
         click(results, "Solar energy at a glance");
         SearchEventActivity page = Robolectric.buildActivity(SearchEventActivity.class, started(main)).setup().get();
