@@ -38,6 +38,6 @@ public class CSRActivityTest extends AppTestBase {
         String pdf = new String(Files.readAllBytes(files[0].toPath()), "ISO-8859-1");
         assertTrue(pdf.startsWith("%PDF") && pdf.endsWith("%%EOF\n") && pdf.contains("/Subtype /Image") && pdf.contains("/Im1 Do"));
         assertTrue(pdf.contains("(Skill training for local youth) Tj")
-                && pdf.contains("(Two hundred young people completed training as electricians and welders.) Tj"));
+                && pdf.contains("(Two hundred young people completed training \\(electricians and welders\\).) Tj"));
     }
 }
