@@ -103,10 +103,9 @@ public class InviteActivity extends AppCompatActivity
                     if (memberModels.get(i).getName().toLowerCase().contains(serchString))
                         searchList.add(memberModels.get(i));
                 }
-                // Each keystroke builds a fresh adapter over the filtered list. memberModels
-                // itself is not changed here.
-                adaptar = new InviteMemberAdaptar(InviteActivity.this, searchList);
-                member_recyclerVw.setAdapter(adaptar);
+                // Each keystroke shows a fresh adapter over the filtered list. memberModels
+                // itself is not changed here, and adaptar stays the one over all of it.
+                member_recyclerVw.setAdapter(new InviteMemberAdaptar(InviteActivity.this, searchList));
             }
 
             @Override
@@ -121,9 +120,9 @@ public class InviteActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
-                // The selection is read from whichever adapter is attached now. After any typing
-                // in the search box, that is the adapter built over the filtered list. An empty
-                // selection only shows an alert.
+                // The selection is read over all members, also those the search hides now, as
+                // the filtered adapters tick the same member objects. An empty selection only
+                // shows an alert.
                 if (adaptar.getSelected().size() != 0) inviteMembers();
                 else DialogUtil.showDialogOK("Alert!", "Please Select Members to Invite", InviteActivity.this);
             }

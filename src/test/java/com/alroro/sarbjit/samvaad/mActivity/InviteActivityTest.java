@@ -40,6 +40,7 @@ public class InviteActivityTest extends GroupTestBase {
         String id = open();
         box(R.id.admin_checkbox).performClick();
         assertTrue("ticking admin ticks the member", box(R.id.selected_checkBox).isChecked());
+        search("Rohit", 0); // a search that hides her keeps her chosen
         activity.invite_btn.performClick();
         waitFor("the answer", () -> alerted("1 invitation sent"));
         assertEquals("false", find("GetGroups?userID=100009", "ID", id).getString("iStat"));
