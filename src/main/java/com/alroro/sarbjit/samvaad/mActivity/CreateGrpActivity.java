@@ -54,6 +54,7 @@ public class CreateGrpActivity extends AppCompatActivity {
     private static final int ACTIVITY_START_CAMERA_APP = 0;
     Uri photoURI;
     private String mImageFileLocation = "";
+    private boolean photoTaken = false;
     EditText grp_title_edtVw,grp_desc_edtVw;
     Button submit_btn;
     @Override
@@ -113,7 +114,7 @@ public class CreateGrpActivity extends AppCompatActivity {
             jsonObject.put("grpTitle",grp_title_edtVw.getText().toString());
             jsonObject.put("grpDescr",grp_desc_edtVw.getText().toString());
             jsonObject.put("grpPicture", encodedImage);
-            StringEntity params = new StringEntity(jsonObject.toString());
+            StringEntity params = new StringEntity(jsonObject.toString(), "UTF-8");
             String url = "https://api.example/WS/i/createGroup";
             Constants.getClient().post(CreateGrpActivity.this, url, params, "application/json", new AsyncHttpResponseHandler() {
                 @Override
@@ -159,9 +160,9 @@ public class CreateGrpActivity extends AppCompatActivity {
             grp_desc_edtVw.requestFocus();
             return false;
         }
-        // The photo check relies on photoURI, which takePhoto assigns when it builds the camera
-        // intent.
-        if(photoURI==null){
+        // The photo check relies on a capture that came back successfully, not on photoURI, which
+        // takePhoto assigns before the camera opens.
+        if(!photoTaken){
             DialogUtil.showToast("Please capture Grioup Image.",CreateGrpActivity.this,false);
             return false;
         }
@@ -175,6 +176,8 @@ public class CreateGrpActivity extends AppCompatActivity {
             photoFile = createImageFile();
         } catch (IOException ex) {
             ex.printStackTrace();
+            DialogUtil.showToast("Failed to Capture Image",CreateGrpActivity.this,false);
+            return;
         }
         // The authority is the package name plus ".fileprovider" and has to match the provider
         // declared for the app.
@@ -205,10 +208,12 @@ public class CreateGrpActivity extends AppCompatActivity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful capture updates the preview. A cancelled capture leaves the previous
-        // image in place.
-        if (requestCode == ACTIVITY_START_CAMERA_APP && resultCode == RESULT_OK)
+        // Only a successful capture updates the preview and counts as the group's picture. A
+        // cancelled capture leaves the previous image, if any, in place.
+        if (requestCode == ACTIVITY_START_CAMERA_APP && resultCode == RESULT_OK) {
             setReducedImageSize();
+            photoTaken = true;
+        }
     }
 
     /**

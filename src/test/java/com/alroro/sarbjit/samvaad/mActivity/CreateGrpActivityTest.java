@@ -1,5 +1,6 @@
 package com.alroro.sarbjit.samvaad.mActivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -9,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CreateGrpActivityTest extends GroupTestBase {
 
@@ -20,7 +22,7 @@ public class CreateGrpActivityTest extends GroupTestBase {
     @Test
     public void createdGroupMovesOnToInvite() throws Exception {
         CreateGrpActivity activity = open();
-        String title = "Yoga " + System.nanoTime();
+        String title = "योग " + System.nanoTime();
         activity.grp_title_edtVw.setText(title);
         activity.grp_desc_edtVw.setText("Sunrise yoga by the lake.");
         activity.grp_imgVw.performClick();
@@ -48,6 +50,11 @@ public class CreateGrpActivityTest extends GroupTestBase {
         activity.grp_desc_edtVw.setText("Weekend hikes.");
         activity.submit_btn.performClick();
         assertEquals("Please capture Grioup Image.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        activity.grp_imgVw.performClick();
+        shadowOf(activity).receiveResult(started(activity), Activity.RESULT_CANCELED, null);
+        activity.submit_btn.performClick();
+        assertEquals("a cancelled capture is no picture", "Please capture Grioup Image.", ShadowToast.getTextOfLatestToast());
         settle();
         assertFalse(activity.isFinishing());
         assertNull(started(activity));
