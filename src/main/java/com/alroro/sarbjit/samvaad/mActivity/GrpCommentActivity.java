@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,7 +41,10 @@ import com.alroro.sarbjit.samvaad.mModel.GrpCommentModel;
 import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -103,6 +107,9 @@ public class GrpCommentActivity extends AppCompatActivity {
                 if (validate(comment_edtVw)) {
                     if (CheckInternetUtil.isConnected(context))
                     {
+                        // A comment from this field goes without a file. A file goes only with the
+                        // comment of the dialog that its pick opens.
+                        selectedFilePath = null;
                         submitComment(comment_edtVw.getText().toString().trim());
                     } else {
                         DialogUtil.showDialogOK("Alert!", "No Internet Connection", context);
@@ -162,9 +169,8 @@ public class GrpCommentActivity extends AppCompatActivity {
         swifeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // refresh is true while a full reload is in flight. It is cleared only after a
-                // reload response parses successfully, so paging stays blocked until a later
-                // reload succeeds.
+                // refresh is true while a timed or first full reload is in flight. Its answer
+                // clears it, whether the reload succeeded or failed.
                 if (!refresh)
                     getMoreComments(Id);
                 // A cancelled Timer never runs again, so one pull to load older pages stops the
@@ -216,10 +222,18 @@ public class GrpCommentActivity extends AppCompatActivity {
         timer.cancel();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Destroyed without back (rotation, the system), the screen stops its reloads here too.
+        timer.cancel();
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
+    }
+
     private void getMoreComments(String idStr){
         try {
             // count starts at 1 and is raised before use, so the first pull asks for _P=2. A full
-            // reload does not reset it.
+            // reload shows the newest page again and sets it back to 1.
             count++;
             // Newlines are stripped from the formatted time before it is URL-encoded into _V. The
             // group id is appended as is.
@@ -262,6 +276,7 @@ public class GrpCommentActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        swifeRefresh.setRefreshing(false);
                     }
                 }
 
@@ -277,7 +292,7 @@ public class GrpCommentActivity extends AppCompatActivity {
 
     private void submitComment(String trim) {
         // postComment only starts an asynchronous request. The reload below is sent at once and is
-        // not ordered after the post's response.
+        // not ordered after the post's response, so a posted comment reloads once more.
         postComment(trim);
         // This clears the main input even when the comment came from the attachment dialog's own
         // field.
@@ -316,6 +331,7 @@ public class GrpCommentActivity extends AppCompatActivity {
                         if (jObject.getString("Status").equalsIgnoreCase("1"))
                         {
                             DialogUtil.showToast("Comment Posted Successfully",GrpCommentActivity.this,false);
+                            getCommentFromServer(Id);
                         } else {
                             DialogUtil.showDialog("Alert!",jObject.getString("Msg"),GrpCommentActivity.this);
                         }
@@ -377,16 +393,20 @@ public class GrpCommentActivity extends AppCompatActivity {
                         }
                         swifeRefresh.setRefreshing(false);
                         refresh=false;
+                        count=1;
                         comment_recyclerVw.setAdapter(new GrpCommentAdaptar(GrpCommentActivity.this,commentModels));
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        swifeRefresh.setRefreshing(false);
+                        refresh=false;
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] data, Throwable error) {
                     swifeRefresh.setRefreshing(false);
+                    refresh=false;
                 }
             });
         } catch (Exception e) {
@@ -404,17 +424,33 @@ public class GrpCommentActivity extends AppCompatActivity {
                 // icon instead.
                 isImage = false;
                 PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
+                if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
                 wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, this.getPackageName());
-                // 10*60*1000 = 600000 ms. The timeout is what releases this lock, as this class
-                // makes no release call.
+                // 10*60*1000 = 600000 ms. The timeout releases this lock, unless the next pick or
+                // the screen's destroy does first.
                 wakeLock.acquire(10*60*1000L /*10 minutes*/);
                 Uri selectedImageUri = selectedImage.getData();
 
-                // The path comes straight from the returned Uri and is rewrapped as a file Uri
-                // only to read it back.
-                File photoFile = new File(selectedImageUri.getPath());
-                Uri selectedFile = Uri.fromFile(photoFile);
-                selectedFilePath = selectedFile.getPath();
+                // A picker returns a content Uri, whose path is no file path. The content is copied
+                // to a file of the same name in the cache, which the upload reads. The name is
+                // the one the provider gives, else the Uri's last segment.
+                String name = selectedImageUri.getLastPathSegment();
+                Cursor nameCursor = getContentResolver().query(selectedImageUri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+                if (nameCursor != null) {
+                    if (nameCursor.moveToFirst()) name = nameCursor.getString(0);
+                    nameCursor.close();
+                }
+                File photoFile = new File(getCacheDir(), new File(name).getName());
+                try (InputStream in = getContentResolver().openInputStream(selectedImageUri);
+                     OutputStream out = new FileOutputStream(photoFile)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+                    Uri selectedFile = Uri.fromFile(photoFile);
+                    selectedFilePath = selectedFile.getPath();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    selectedFilePath = null;
+                }
 
                 if (selectedFilePath != null) {
                     showDialog();
@@ -501,6 +537,8 @@ public class GrpCommentActivity extends AppCompatActivity {
             photoFile = createImageFile();
         } catch (IOException ex) {
             ex.printStackTrace();
+            DialogUtil.showToast("Failed to Attach File",this,false);
+            return;
         }
         // The authority must match a FileProvider declared for this app's package with the
         // ".fileprovider" suffix. If it does not match, getUriForFile throws.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alroro.sarbjit.samvaad.R;
@@ -16,20 +17,24 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.TimerTask;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GrpCommentActivityTest extends GroupTestBase {
 
+    private ActivityController<GrpCommentActivity> screen;
     private GrpCommentActivity activity;
     private String id;
 
@@ -41,7 +46,8 @@ public class GrpCommentActivityTest extends GroupTestBase {
             ws("postGroupComment", new JSONObject().put("groupID", id).put("userID", "100001").put("grpComment", comment));
         }
         groupRow("100001", title).findViewById(R.id.commentLayout).performClick();
-        activity = Robolectric.buildActivity(GrpCommentActivity.class, started(main)).setup().get();
+        screen = Robolectric.buildActivity(GrpCommentActivity.class, started(main)).setup();
+        activity = screen.get();
     }
 
     /** Stops the screen's 10-second reload, as its back button does. */
@@ -62,8 +68,6 @@ public class GrpCommentActivityTest extends GroupTestBase {
         ((EditText) form.findViewById(R.id.comment_edtVw)).setText(text);
         form.findViewById(R.id.comment_txtVw).performClick();
         waitFor("the post", () -> "Comment Posted Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        // The screen's own reload goes out with the post and may miss it; reload as the timer does.
-        activity.getCommentFromServer(id);
         waitFor("the comment", () -> !activity.swifeRefresh.isRefreshing() && comment(text) != null);
         return comment(text);
     }
@@ -81,6 +85,10 @@ public class GrpCommentActivityTest extends GroupTestBase {
         pull.onRefresh();
         waitFor("the older page", () -> activity.commentModels.size() == 12);
         assertEquals("Note 1", activity.commentModels.get(0).getCommentDescr());
+        // A timed reload that fails (here the server refuses it) leaves paging possible.
+        activity.refresh = true;
+        activity.getCommentFromServer("0");
+        waitFor("the failed reload", () -> !activity.swifeRefresh.isRefreshing());
         pull.onRefresh();
         waitFor("the end", () -> "No More Comments".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -90,6 +98,8 @@ public class GrpCommentActivityTest extends GroupTestBase {
         assertEquals("", activity.comment_edtVw.getText().toString());
         assertTrue(texts(row).contains("Asha Verma"));
         assertEquals(View.GONE, row.findViewById(R.id.imageLayout).getVisibility());
+        pull.onRefresh();
+        waitFor("the older page after a reload", () -> activity.commentModels.size() == 13);
     }
 
     @Test
@@ -107,16 +117,28 @@ public class GrpCommentActivityTest extends GroupTestBase {
         assertEquals(ViewImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getStringExtra("storyId").endsWith(".jpg"));
 
-        File minutes = new File(app.getCacheDir(), "minutes.pdf");
+        // A picker answers with a provider's content Uri; the resolver hands over the bytes, as
+        // Robolectric's file descriptors can't carry them under this JDK.
+        File minutes = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "minutes.pdf");
         Files.write(minutes.toPath(), "%PDF-1.4".getBytes());
+        String authority = app.getPackageName() + ".fileprovider";
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager().resolveContentProvider(authority, 0));
+        Uri document = FileProvider.getUriForFile(app, authority, minutes);
+        shadowOf(app.getContentResolver()).registerInputStream(document, new FileInputStream(minutes));
         activity.documentLayout.performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(minutes)));
+                Activity.RESULT_OK, new Intent().setData(document));
         View row = post(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Meeting minutes");
         assertEquals(R.drawable.clipboard, shadowOf(((ImageView) row.findViewById(R.id.commentImgVw)).getDrawable()).getCreatedFromResId());
         row.findViewById(R.id.imageLayout).performClick();
         Intent pdf = started(activity);
         assertEquals(PdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("pdf_url").endsWith("_minutes.pdf"));
+        View plain = post((View) activity.comment_edtVw.getParent(), "See you all");
+        assertEquals("a later comment carries no file", View.GONE, plain.findViewById(R.id.imageLayout).getVisibility());
+
+        screen.destroy();
+        assertThrows("the reload stops with the screen", IllegalStateException.class,
+                () -> activity.timer.schedule(new TimerTask() { public void run() { } }, 0));
     }
 }
