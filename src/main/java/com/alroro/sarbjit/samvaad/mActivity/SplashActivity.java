@@ -25,13 +25,14 @@ public class SplashActivity extends AppCompatActivity {
 
     private static final int REQUEST_CODE_PERMISSION = 2;
     String[] mPermission = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.ACCESS_NETWORK_STATE,Manifest.permission.CAMERA};
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        Handler handler = new Handler();
+        handler = new Handler();
 
         // The token is saved on its own schedule. Nothing waits for it, so it may not be stored
         // yet when nextActivity runs.
@@ -74,8 +75,9 @@ public class SplashActivity extends AppCompatActivity {
 
         if ( requestCode == REQUEST_CODE_PERMISSION ){
 
-            // All four must be granted. Any denial or short result recreates the activity, which
-            // asks again after the delay, so the app cannot move on until every one is granted.
+            // All four granted moves on. A denial the user can still be asked about recreates the
+            // activity, which asks again after the delay; one refused for good, or never granted
+            // on this platform, no longer holds the app here.
             if ( grantResults.length == mPermission.length
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
@@ -84,10 +86,24 @@ public class SplashActivity extends AppCompatActivity {
 
                 nextActivity();
             }else{
-                recreate();
+                for (int i = 0; i < grantResults.length; i++) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                            && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                        recreate();
+                        return;
+                    }
+                }
+                nextActivity();
 
             }
     }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A back press during the delay must not start the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void nextActivity(){
