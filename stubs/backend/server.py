@@ -9,7 +9,8 @@ One process serves every host name of the app over TLS; the Host header is ignor
   Handler/getVDOBIN.ashx?q=Story|id         a small video file of a video story
   NoticeBoard/getpdf?id=<story id>          the story as a PDF
   Assests/Docs/<file>, Assests/WebPage/<file>, Assests/Group/<file>
-                                            the files the data names, and uploaded group files
+                                            the files the data names (but a page's marked
+                                            fileRemoved), and uploaded group files
   download/<manual>.pdf                     the user manuals
   Login/Foot                                the page of important links
 State (OTPs, likes, comments, votes, reads, wishes, groups, uploads, feedback) lives in memory and
@@ -379,7 +380,7 @@ class Store:
         for t in self.transfers:
             self.named_files["docs"][t["file"]] = t["Title"]
         for p in self.pages.values():
-            if p.get("linkUrl"):
+            if p.get("linkUrl") and not p.get("fileRemoved"):
                 self.named_files["webpage"][p["linkUrl"]] = p["pageTitle"]
         for j in self.journals:
             self.named_files["webpage"][j["journalUrl"]] = j["journalTitle"]

@@ -69,7 +69,8 @@ public class NoticeActivity extends AppCompatActivity {
         });
         if (!noticeModel.getLinkUrl().equalsIgnoreCase("")) {
             downloadImgVw.setVisibility(View.VISIBLE);
-            if (noticeModel.getLinkUrl().contains(".png") || noticeModel.getLinkUrl().contains(".jpeg")) {
+            String link = noticeModel.getLinkUrl().toLowerCase();
+            if (link.contains(".png") || link.contains(".jpg") || link.contains(".jpeg")) {
                 frameLayout.setVisibility(View.VISIBLE);
                 notice_imgVw.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -81,7 +82,7 @@ public class NoticeActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Exception e) {
-
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
             } else {
@@ -125,31 +126,37 @@ public class NoticeActivity extends AppCompatActivity {
         }
     }
 
-    public static void downloadFile(String fileUrl, File directory) {
+    /** Returns whether the whole file arrived; a failed download leaves no file behind. */
+    public static boolean downloadFile(String fileUrl, File directory) {
         try {
 
             URL url = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
 
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            try (InputStream inputStream = urlConnection.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
 
-            byte[] buffer = new byte[MEGABYTE];
-            int bufferLength = 0;
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, bufferLength);
+                byte[] buffer = new byte[MEGABYTE];
+                int bufferLength = 0;
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            fileOutputStream.close();
+            return true;
 
         } catch (final IOException e) {
             e.printStackTrace();
+            directory.delete();
+            return false;
         }
     }
 
     private static final int MEGABYTE = 1024 * 1024;
 
-    public static class DownloadAttachment extends AsyncTask<Void, Void, Void> {
+    public static class DownloadAttachment extends AsyncTask<Void, Void, Boolean> {
 
 
         String Url, filname;
@@ -179,19 +186,18 @@ public class NoticeActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected Boolean doInBackground(Void... voids) {
 
-            downloadFile(Url + this.filname, photoFile);
-
-            return null;
+            // Without a file to write to (storage unavailable) there is nothing to download into.
+            return photoFile != null && downloadFile(Url + this.filname, photoFile);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(Boolean downloaded) {
             progressDialog.dismiss();
 
-            super.onPostExecute(aVoid);
-            DialogUtil.showDialogOK(null, "File Downloaded Successfully", context);
+            super.onPostExecute(downloaded);
+            DialogUtil.showDialogOK(null, downloaded ? "File Downloaded Successfully" : "Download failed. Please try again.", context);
         }
     }
 

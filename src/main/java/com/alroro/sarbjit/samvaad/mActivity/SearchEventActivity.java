@@ -100,9 +100,9 @@ public class SearchEventActivity extends AppCompatActivity {
                                 notice_imgVw.setVisibility(View.GONE);
                                 download_layout.setVisibility(View.GONE);
                             } else {
-                                // Only names containing ".png" or ".jpeg" get a preview. A ".jpg"
-                                // name does not match and shows none.
-                                if (jsonObject.getString("linkUrl").contains(".png") || jsonObject.getString("linkUrl").contains(".jpeg")) {
+                                // Only picture names (".png", ".jpg" or ".jpeg", in any case) get a preview.
+                                String link = jsonObject.getString("linkUrl").toLowerCase();
+                                if (link.contains(".png") || link.contains(".jpg") || link.contains(".jpeg")) {
                                     notice_imgVw.setVisibility(View.VISIBLE);
                                     Picasso.get().load("https://portal.example/Assests/WebPage/" + jsonObject.getString("linkUrl")).into(notice_imgVw);
                                 } else {

@@ -64,6 +64,13 @@ public class NoticeFragmentTest extends DrawerScreens {
         for (File file : saved) {
             assertTrue(file.getName().startsWith("health_checkup_schedule") && file.length() > 0);
         }
+
+        // An attachment the server no longer has is reported as failed and leaves no file.
+        categories.setSelection(2);
+        waitFor("the tenders", () -> find(board, "Tender: canteen services") != null);
+        openNotice(board, "Tender: canteen services").findViewById(R.id.downloadTxtVw).performClick();
+        waitFor("the failed download", () -> "Download failed. Please try again.".equals(alert()));
+        assertEquals(2, folder.listFiles().length);
     }
 
     /** Taps the notice in the grid and starts the screen the tap asks for. */
