@@ -25,6 +25,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
@@ -285,11 +286,12 @@ public class MainActivity extends AppCompatActivity
 
     private UUID requestWork(){
         WorkManager workManager = WorkManager.getInstance();
+        // One worker for the app, at the shortest period WorkManager allows; a new screen keeps it.
         PeriodicWorkRequest request =
-                new PeriodicWorkRequest.Builder(NotificationWorker.class, 10, TimeUnit.SECONDS)
+                new PeriodicWorkRequest.Builder(NotificationWorker.class, PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS, TimeUnit.MILLISECONDS)
                         .addTag("my_fire_base")
                         .build();
-        workManager.enqueue(request);
+        workManager.enqueueUniquePeriodicWork("my_fire_base", ExistingPeriodicWorkPolicy.KEEP, request);
         return request.getId();
     }
 

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.MenuItem;
 
+import androidx.work.WorkManager;
+
 import com.alroro.sarbjit.samvaad.AppTestBase;
 import com.alroro.sarbjit.samvaad.R;
 import com.alroro.sarbjit.samvaad.mCommonUtil.PreferenceUtil;
@@ -33,6 +35,14 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(main.isFinishing());
         assertFalse(PreferenceUtil.getInstance(app).isLoggedIn());
         assertEquals(SignInActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondStartKeepsOneNotificationWorker() throws Exception {
+        signedIn(EMPLOYEE, "Asha Verma", "Employee");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("my_fire_base").get().size());
     }
 
     @Test
