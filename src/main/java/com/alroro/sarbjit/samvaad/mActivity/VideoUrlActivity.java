@@ -46,6 +46,8 @@ public class VideoUrlActivity extends  AppCompatActivity {
                 return false;
             }
         });
+          mWebChromeClient = new MyWebChromeClient();
+          playVideo.setWebChromeClient(mWebChromeClient);
           WebSettings webSettings = playVideo.getSettings();
         webSettings.setJavaScriptEnabled(true);
 

@@ -137,6 +137,13 @@ public class HomeFragmentTest extends AppTestBase {
         WebView video = Robolectric.buildActivity(VideoUrlActivity.class, started(main)).setup().get().findViewById(R.id.playVideo);
         assertEquals("https://portal.example/Handler/getVDOBIN.ashx?q=Story%7C1003", shadowOf(video).getLastLoadedUrl());
         assertTrue(video.getSettings().getJavaScriptEnabled());
+
+        // A page's full-screen video takes the screen, and gives it back on exit.
+        View full = new View(video.getContext());
+        shadowOf(video).getWebChromeClient().onShowCustomView(full, () -> { });
+        assertTrue(full.isShown() && !video.isShown());
+        shadowOf(video).getWebChromeClient().onHideCustomView();
+        assertTrue(video.isShown());
     }
 
     @Test
