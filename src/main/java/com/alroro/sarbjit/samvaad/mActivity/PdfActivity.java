@@ -2,6 +2,7 @@ package com.alroro.sarbjit.samvaad.mActivity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
@@ -83,13 +84,16 @@ public class PdfActivity extends AppCompatActivity {
         //When opening a url or click on link
 
         pdfWevVw.setWebViewClient(new WebViewClient() {
+            boolean pageFinished;
+
             //Keep links inside this webview instead of opening a browser
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                pageFinished = false;
                 view.loadUrl(url);
                 return true;
             }
 
-            //Show loader on url load
+            //Show loader on url load, until the page has finished
             public void onLoadResource(WebView view, String url) {
                 try {
                     if (progressDialog == null) {
@@ -97,7 +101,7 @@ public class PdfActivity extends AppCompatActivity {
                         progressDialog.setMessage("Loading...");
                     }
                     if (progressDialog != null) {
-                        if (!progressDialog.isShowing()) {
+                        if (!progressDialog.isShowing() && !pageFinished) {
                             progressDialog.show();
                         }
                     }
@@ -108,6 +112,7 @@ public class PdfActivity extends AppCompatActivity {
             }
 
             public void onPageFinished(WebView view, String url) {
+                pageFinished = true;
                 try {
                     if (progressDialog != null) {
                         if (progressDialog.isShowing()) {
@@ -136,7 +141,7 @@ public class PdfActivity extends AppCompatActivity {
             pdfWevVw.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         //Load url in webview
-        pdfWevVw.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + url);
+        pdfWevVw.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url));
     }
 
     @Override

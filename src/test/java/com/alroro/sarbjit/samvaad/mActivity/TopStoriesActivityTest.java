@@ -3,6 +3,7 @@ package com.alroro.sarbjit.samvaad.mActivity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.alroro.sarbjit.samvaad.mFragment.TopStoriesFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -23,6 +25,7 @@ import static com.alroro.sarbjit.samvaad.mFragment.EventsFragmentTest.homeTab;
 import static com.alroro.sarbjit.samvaad.mFragment.HomeFragmentTest.feed;
 import static com.alroro.sarbjit.samvaad.mFragment.HomeFragmentTest.shownRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,8 +101,14 @@ public class TopStoriesActivityTest extends AppTestBase {
         Intent viewer = started(activity);
         assertEquals(PdfActivity.class.getName(), viewer.getComponent().getClassName());
         PdfActivity pdf = Robolectric.buildActivity(PdfActivity.class, viewer).setup().get();
-        assertEquals("http://drive.google.com/viewerng/viewer?embedded=true&url=https://portal.example/Assests/Docs/annual_report_summary.pdf",
+        assertEquals("http://drive.google.com/viewerng/viewer?embedded=true&url=https%3A%2F%2Fportal.example%2FAssests%2FDocs%2Fannual_report_summary.pdf",
                 shadowOf(pdf.pdfWevVw).getLastLoadedUrl());
+        // What the viewer loads after its page finished brings back no loader.
+        WebViewClient client = shadowOf(pdf.pdfWevVw).getWebViewClient();
+        client.onLoadResource(pdf.pdfWevVw, "http://drive.google.com/viewerng/viewer");
+        client.onPageFinished(pdf.pdfWevVw, "http://drive.google.com/viewerng/viewer");
+        client.onLoadResource(pdf.pdfWevVw, "http://drive.google.com/viewerng/img?page=2");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         pdf.downloadImgVw.performClick();
         assertTrue(downloaded("annual_report_summary.pdf").contains("(Annual report summary now available)"));
