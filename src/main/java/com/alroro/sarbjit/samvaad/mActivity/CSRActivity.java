@@ -204,11 +204,11 @@ public class CSRActivity extends AppCompatActivity {
 
                         try {
 
-                            File file = CommonMethods.createImageFile("PDF_" + System.currentTimeMillis());
-
                             // Works only while the view holds a BitmapDrawable. Otherwise the cast
-                            // throws, the catch below logs it, and no toast appears.
+                            // throws before any file is made, and the catch below says so.
                             Bitmap bitmap = ((BitmapDrawable) csr_imgVw.getDrawable()).getBitmap();
+
+                            File file = CommonMethods.createImageFile("PDF_" + System.currentTimeMillis());
 
                             // The HTML description is reduced to its plain text for the PDF body.
                             CommonMethods.createPDFile(file, csrModel.getStoryTitle(), bitmap, String.valueOf(Html.fromHtml(csrModel.getStoryDescr())));
@@ -216,9 +216,8 @@ public class CSRActivity extends AppCompatActivity {
                             DialogUtil.showToast("PDF Downloaded Successfully", CSRActivity.this, false);
 
                         } catch (Exception e) {
-                            // Any failure, including file creation, is only logged. The user gets
-                            // no message.
                             e.printStackTrace();
+                            DialogUtil.showToast("Download failed. Please try again.", CSRActivity.this, false);
                         }
                     }
                 });

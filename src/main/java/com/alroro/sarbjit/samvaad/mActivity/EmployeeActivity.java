@@ -169,18 +169,18 @@ public class EmployeeActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
+                            // The image view must already hold a bitmap. If the cast or the read
+                            // throws, no file is made and the catch below says so.
+                            Bitmap bitmap = ((BitmapDrawable) employee_imgVw.getDrawable()).getBitmap();
                             // The current time in milliseconds makes each PDF name distinct across
                             // repeated downloads.
                             File gpxfile = CommonMethods.createImageFile("PDF_" + System.currentTimeMillis());
-                            // The image view must already hold a bitmap. If the cast or the read
-                            // throws, the catch below only prints the trace, and no toast is
-                            // shown.
-                            Bitmap bitmap = ((BitmapDrawable) employee_imgVw.getDrawable()).getBitmap();
                             CommonMethods.createPDFile(gpxfile, model.getStoryTitle(), bitmap,
                                     String.valueOf(Html.fromHtml(model.getStoryDescr())));
                             DialogUtil.showToast("PDF Downloaded Successfully", EmployeeActivity.this, false);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DialogUtil.showToast("Download failed. Please try again.", EmployeeActivity.this, false);
                         }
                     }
                 });

@@ -149,16 +149,17 @@ public class SearchActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Any exception is only printed. This includes the cast failing when
-                        // story_imgVw holds no BitmapDrawable. The toast appears only after
-                        // createPDFile returns.
+                        // Any exception, such as the cast failing when story_imgVw holds no
+                        // BitmapDrawable (then before any file is made), gives the failure toast.
+                        // The success toast appears only after createPDFile returns.
                         try {
-                            File file = CommonMethods.createImageFile("PDF_" + System.currentTimeMillis());
                             Bitmap bitmap = ((BitmapDrawable) story_imgVw.getDrawable()).getBitmap();
+                            File file = CommonMethods.createImageFile("PDF_" + System.currentTimeMillis());
                             CommonMethods.createPDFile(file, searchModel.getStoryTitle(), bitmap, String.valueOf(Html.fromHtml(desc_txtVw.getText().toString())));
                             DialogUtil.showToast("PDF Downloaded Successfully", SearchActivity.this, false);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DialogUtil.showToast("Download failed. Please try again.", SearchActivity.this, false);
                         }
                     }
                 });
