@@ -107,7 +107,7 @@ public class CSRActivity extends AppCompatActivity {
                         @Override
                         public void onError(Exception e) {
 
-                            progressBar.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
 
                         }
                     });

@@ -245,9 +245,8 @@ public class MainActivity extends AppCompatActivity
 
                         @Override
                         public void onError(Exception e) {
-                            // The spinner stays visible when loading fails and is hidden only on
-                            // success.
-                            progressBar.setVisibility(View.VISIBLE);
+                            // A failed load stops the spinner too.
+                            progressBar.setVisibility(View.GONE);
                         }
                     });
         }else {
@@ -263,7 +262,7 @@ public class MainActivity extends AppCompatActivity
 
                         @Override
                         public void onError(Exception e) {
-                            progressBar.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
                         }
                     });
         }

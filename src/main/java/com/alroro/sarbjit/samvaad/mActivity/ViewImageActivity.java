@@ -63,10 +63,10 @@ public class ViewImageActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 }
 
-                // Empty on failure, so the progress bar stays visible and no message is shown.
+                // A failure stops the progress bar; no message is shown.
                 @Override
                 public void onError(Exception e) {
-
+                    progressBar.setVisibility(View.GONE);
                 }
             });
         }else {
