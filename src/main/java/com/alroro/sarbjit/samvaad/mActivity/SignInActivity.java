@@ -263,6 +263,7 @@ public class SignInActivity extends AppCompatActivity {
                     Log.d("Response", response);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    response = null;
                 }
                 return null;
             }
@@ -330,6 +331,7 @@ public class SignInActivity extends AppCompatActivity {
                         Log.d("Response", response);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        response = null;
                     }
                     return null;
                 }
