@@ -68,11 +68,12 @@ public class PoleActivity extends AppCompatActivity {
         int i;
         try {
             // With a single <choice> element, org.json's XML conversion yields an object rather
-            // than an array. getJSONArray then throws, and no answer buttons are added.
+            // than an array, which is taken as a list of one.
             JSONObject jsonObject=XML.toJSONObject(annoucementModel.getChoicesXml());
             ArrayList<String> choiceId=new ArrayList<>();
             ArrayList<String> choiceTitle=new ArrayList<>();
-            JSONArray jsonArray=jsonObject.getJSONArray("choice");
+            JSONArray jsonArray=jsonObject.optJSONArray("choice");
+            if(jsonArray==null) jsonArray=new JSONArray().put(jsonObject.getJSONObject("choice"));
             for(i=0;i<jsonArray.length();i++){
                 JSONObject jsonObject1=jsonArray.getJSONObject(i);
                 choiceId.add(jsonObject1.getString("ID"));

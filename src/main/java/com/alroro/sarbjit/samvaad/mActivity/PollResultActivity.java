@@ -50,10 +50,11 @@ public class PollResultActivity extends AppCompatActivity implements OnChartValu
         pollingModel=(AnnoucementModel)getIntent().getSerializableExtra("data");
         int i;
         try {
-            // Same shape as the voting screen: a poll with only one <choice> makes getJSONArray
-            // throw, which leaves the chart with no entries.
+            // Same shape as the voting screen: a poll with only one <choice> converts to an object,
+            // which is taken as a list of one.
             JSONObject jsonObject=XML.toJSONObject(pollingModel.getChoicesXml());
-            JSONArray jsonArray=jsonObject.getJSONArray("choice");
+            JSONArray jsonArray=jsonObject.optJSONArray("choice");
+            if(jsonArray==null) jsonArray=new JSONArray().put(jsonObject.getJSONObject("choice"));
             for(i=0;i<jsonArray.length();i++){
                 JSONObject jsonObject1=jsonArray.getJSONObject(i);
                 choice.add(jsonObject1.getString("choiceTitle"));
