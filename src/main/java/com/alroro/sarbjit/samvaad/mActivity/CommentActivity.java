@@ -229,6 +229,8 @@ public class CommentActivity extends AppCompatActivity {
                         if (commentModels.size() == 0) {
                             msg_txtVw.setVisibility(View.VISIBLE);
                             msg_txtVw.setText("No Comments");
+                        } else {
+                            msg_txtVw.setVisibility(View.GONE);
                         }
                         swifeRefresh.setRefreshing(false);
                         comment_adaptar = new CommentAdaptar(CommentActivity.this, commentModels);
