@@ -213,8 +213,9 @@ public class CommentActivity extends AppCompatActivity {
                         // A new list is built instead of clearing the old one, because the adapter
                         // created in onCreate still holds the old list. A fresh adapter over this
                         // list is set below, and getMoreComments then prepends into this same
-                        // list.
+                        // list, from page 2 again.
                         commentModels = new ArrayList<>();
+                        count = 1;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             CommentsModel commentsModel = new CommentsModel();
