@@ -25,6 +25,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
@@ -244,9 +245,8 @@ public class MainActivity extends AppCompatActivity
 
                         @Override
                         public void onError(Exception e) {
-                            // The spinner stays visible when loading fails and is hidden only on
-                            // success.
-                            progressBar.setVisibility(View.VISIBLE);
+                            // A failed load stops the spinner too.
+                            progressBar.setVisibility(View.GONE);
                         }
                     });
         }else {
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity
 
                         @Override
                         public void onError(Exception e) {
-                            progressBar.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
                         }
                     });
         }
@@ -285,11 +285,12 @@ public class MainActivity extends AppCompatActivity
 
     private UUID requestWork(){
         WorkManager workManager = WorkManager.getInstance();
+        // One worker for the app, at the shortest period WorkManager allows; a new screen keeps it.
         PeriodicWorkRequest request =
-                new PeriodicWorkRequest.Builder(NotificationWorker.class, 10, TimeUnit.SECONDS)
+                new PeriodicWorkRequest.Builder(NotificationWorker.class, PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS, TimeUnit.MILLISECONDS)
                         .addTag("my_fire_base")
                         .build();
-        workManager.enqueue(request);
+        workManager.enqueueUniquePeriodicWork("my_fire_base", ExistingPeriodicWorkPolicy.KEEP, request);
         return request.getId();
     }
 
