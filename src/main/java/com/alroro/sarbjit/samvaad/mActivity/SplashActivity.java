@@ -75,9 +75,9 @@ public class SplashActivity extends AppCompatActivity {
 
         if ( requestCode == REQUEST_CODE_PERMISSION ){
 
-            // All four granted moves on. A denial the user can still be asked about recreates the
-            // activity, which asks again after the delay; one refused for good, or never granted
-            // on this platform, no longer holds the app here.
+            // All four granted moves on. A denial the user can still be asked about, or a short
+            // result, recreates the activity, which asks again after the delay; one refused for
+            // good, or never granted on this platform, no longer holds the app here.
             if ( grantResults.length == mPermission.length
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
@@ -93,7 +93,9 @@ public class SplashActivity extends AppCompatActivity {
                         return;
                     }
                 }
-                nextActivity();
+                // A short result (an interrupted request) asks again, as before.
+                if (grantResults.length < mPermission.length) recreate();
+                else nextActivity();
 
             }
     }
