@@ -50,8 +50,10 @@ public class InviteMemberAdaptar extends RecyclerView.Adapter<InviteMemberAdapta
         holder.name_txtVw.setText(members.get(position).getName());
         holder.region_txtVw.setText(members.get(position).getRegName());
         CommonMethods.loadImageUser(members.get(position).getID(), holder.comment_imgVw, 80, 80, holder.progressBar);
-        // setChecked runs before the listeners are replaced. Any previous listener writes the same
-        // values back to this row.
+        // A reused holder still has the listeners of its earlier row: they go before setChecked, so
+        // that binding writes nothing back to the models.
+        holder.admin_checkbox.setOnCheckedChangeListener(null);
+        holder.selected_checkBox.setOnCheckedChangeListener(null);
         holder.admin_checkbox.setChecked(members.get(position).isAdmin());
         holder.selected_checkBox.setChecked(members.get(position).isSelected());
 

@@ -2,6 +2,8 @@ package com.alroro.sarbjit.samvaad.mActivity;
 
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alroro.sarbjit.samvaad.R;
 
 import org.junit.Test;
@@ -59,5 +61,20 @@ public class InviteActivityTest extends GroupTestBase {
         activity.invite_btn.performClick();
         assertTrue(alerted("Please Select Members to Invite"));
         assertNull(find("GetGroups?userID=100009", "ID", id));
+    }
+
+    @Test
+    public void choicesStayWhileTheListScrolls() throws Exception {
+        open();
+        search("", 3); // all nine employees, three rows on show
+        RecyclerView list = activity.member_recyclerVw;
+        list.scrollBy(0, 10000);
+        row(list, R.id.name_txtVw, "Priya Nair").findViewById(R.id.selected_checkBox).performClick();
+        list.scrollBy(0, -10000);
+        row(list, R.id.name_txtVw, "Arjun Das").findViewById(R.id.admin_checkbox).performClick();
+        list.scrollBy(0, 10000);
+        assertTrue(((CheckBox) row(list, R.id.name_txtVw, "Priya Nair").findViewById(R.id.selected_checkBox)).isChecked());
+        activity.invite_btn.performClick();
+        waitFor("the answer", () -> alerted("2 invitations sent"));
     }
 }
