@@ -365,7 +365,8 @@ public class StoryAdaptar extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 // If the story has a description and no URL, the image handler
                                 // link is shared with the description. Otherwise the link is the
                                 // story URL when it contains "youtube", or the video handler link,
-                                // and it is shared with the raw description, which may be empty.
+                                // and it is shared with desc, the story URL when there is no
+                                // description.
                                 if (!topStoryModels.get(position).getStoryDescr().equalsIgnoreCase("") && topStoryModels.get(position).getStoryUrl().equalsIgnoreCase("")) {
                                     String url = "https://portal.example/Handler/getIMGBIN.ashx?q="
                                             + URLEncoder.encode("Story|" + topStoryModels.get(position).getID() + "|" + width + "|" + height + "|30");
@@ -373,7 +374,7 @@ public class StoryAdaptar extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 } else {
                                     String url = topStoryModels.get(position).getStoryUrl().contains("youtube") ? topStoryModels.get(position).getStoryUrl()
                                             : "https://portal.example/Handler/getVDOBIN.ashx?q=" + URLEncoder.encode("Story|" + topStoryModels.get(position).getID());
-                                    CommonMethods.shareTextUrl(context, title, topStoryModels.get(position).getStoryDescr(), url);
+                                    CommonMethods.shareTextUrl(context, title, desc, url);
                                 }
                             }
                         });
@@ -400,14 +401,16 @@ public class StoryAdaptar extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // currentPos is a single field shared by the whole adapter, not one per
                         // carousel. It is reset to 0 on each bind, and after that it holds the
                         // page last selected in whichever carousel fired. The zoom and download
-                        // buttons read it at click time.
+                        // buttons read this row's own slider at click time instead.
                         currentPos = 0;
 
                         MyCustomPagerAdapter myCustomPagerAdapter = new MyCustomPagerAdapter(context, model, height, width);
                         multipleHolder.vp_slider.setAdapter(myCustomPagerAdapter);
 
                         // The indicator is bound after setAdapter so that it can read the page
-                        // count from the adapter just set.
+                        // count from the adapter just set. The listeners of a reused holder's
+                        // earlier binds go first; the indicator adds its own again.
+                        multipleHolder.vp_slider.clearOnPageChangeListeners();
                         multipleHolder.indicator.setViewPager(multipleHolder.vp_slider);
 
                         multipleHolder.vp_slider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -488,18 +491,18 @@ public class StoryAdaptar extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             public void onClick(View view) {
                                 // "current_pos" lets the viewer open on the page the user was
                                 // looking at when they tapped zoom.
-                                context.startActivity(new Intent(context, ViewImageActivity.class).putExtra("storyId", topStoryModels.get(position).getID()).putExtra("current_pos", currentPos));
+                                context.startActivity(new Intent(context, ViewImageActivity.class).putExtra("storyId", topStoryModels.get(position).getID()).putExtra("current_pos", multipleHolder.vp_slider.getCurrentItem()));
                             }
                         });
 
                         multipleHolder.downImgVw.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // The download requests the carousel page in currentPos, sent as a
+                                // The download requests the page this carousel shows, sent as a
                                 // string. Like the single-image case, it runs only when the
                                 // description is non-empty.
                                 if (!topStoryModels.get(position).getStoryDescr().equalsIgnoreCase(""))
-                                    CommonMethods.downloadimage(context, topStoryModels.get(position).getID(), String.valueOf(currentPos));
+                                    CommonMethods.downloadimage(context, topStoryModels.get(position).getID(), String.valueOf(multipleHolder.vp_slider.getCurrentItem()));
                             }
                         });
 

@@ -259,7 +259,9 @@ public class HomeFragmentTest extends AppTestBase {
             });
         }
 
-        ((View) slider[0].getParent()).findViewById(R.id.zoomImgVw).performClick();
+        // Another story's slider shows (row 5), then this one again: its zoom opens its own page.
+        shownRow(list, 5);
+        shownRow(list, 1).findViewById(R.id.zoomImgVw).performClick();
         Intent zoom = started(main);
         assertEquals(pages - 1, zoom.getIntExtra("current_pos", -1));
         ViewImageActivity picture = Robolectric.buildActivity(ViewImageActivity.class, zoom).setup().get();
