@@ -21,6 +21,7 @@ import com.alroro.sarbjit.samvaad.mCommonUtil.CommonMethods;
 import com.alroro.sarbjit.samvaad.mCommonUtil.DialogUtil;
 import com.alroro.sarbjit.samvaad.mCommonUtil.RoundedImageView;
 import com.alroro.sarbjit.samvaad.mModel.CsrModel;
+import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -90,10 +91,15 @@ public class EmployeeAdaptar extends RecyclerView.Adapter {
             viewHolder1.like_count_txtVw.setText(employeeModels.get(i).getLikes()+" Likes");
             viewHolder1.comment_count_txtVw.setText(employeeModels.get(i).getComments()+" Comments");
             // An image is requested only when the description is non-empty. The share handler uses
-            // the same empty-description test to decide between image and video stories.
+            // the same empty-description test to decide between image and video stories. Otherwise a
+            // reused row drops the picture of its earlier story, and any load still on its way.
             if(!employeeModels.get(i).getStoryDescr().equalsIgnoreCase("")) {
                 viewHolder1.progressBar.setVisibility(View.VISIBLE);
                 CommonMethods.loadImageStories(employeeModels.get(i).getID(),viewHolder1.employee_imgVw,width,height,viewHolder1.progressBar);
+            }else {
+                Picasso.get().cancelRequest(viewHolder1.employee_imgVw);
+                viewHolder1.employee_imgVw.setImageDrawable(null);
+                viewHolder1.progressBar.setVisibility(View.GONE);
             }
 
         }else{
@@ -206,7 +212,7 @@ public class EmployeeAdaptar extends RecyclerView.Adapter {
                         // A URL containing "youtube" is shared unchanged. Any other URL is
                         // replaced by the video handler link, which is built from the ID alone.
                         url=employeeModels.get(getAdapterPosition()).getStoryUrl().contains("youtube")?employeeModels.get(getAdapterPosition()).getStoryUrl(): "https://app.example/Handler/getVDOBIN.ashx?q="+URLEncoder.encode("Story|"+employeeModels.get(getAdapterPosition()).getID());
-                        CommonMethods.shareTextUrl(context,title,employeeModels.get(getAdapterPosition()).getStoryDescr(),url);
+                        CommonMethods.shareTextUrl(context,title,desc,url);
                     }
 
                 }

@@ -20,6 +20,7 @@ import com.alroro.sarbjit.samvaad.mActivity.PdfActivity;
 import com.alroro.sarbjit.samvaad.mActivity.TopStoriesActivity;
 import com.alroro.sarbjit.samvaad.mCommonUtil.CommonMethods;
 import com.alroro.sarbjit.samvaad.mModel.TopStoriesModel;
+import com.squareup.picasso.Picasso;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -87,14 +88,20 @@ public class ProjectPageAdaptar extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.like_count_txtVw.setText(modelArrayList.get(i).getLikes()+" Likes");
             holder.comment_count_txtVw.setText(modelArrayList.get(i).getComments()+" Comments");
             // A story with a description has its image loaded by ID while the progress bar is
-            // shown. Without a description, only a URL containing ".pdf" gets the PDF icon.
+            // shown. Without a description, a reused row drops its earlier story's picture and any
+            // load still on its way; then only a URL containing ".pdf" in any case gets the PDF icon.
             if(!modelArrayList.get(i).getStoryDescr().equalsIgnoreCase("")){
                 holder.progressBar.setVisibility(View.VISIBLE);
                 CommonMethods.loadImageStories(modelArrayList.get(i).getID(),holder.project_imgVw,width,height,holder.progressBar);
             }
             else {
-                if(modelArrayList.get(i).getStoryUrl().contains(".pdf")){
+                Picasso.get().cancelRequest(holder.project_imgVw);
+                holder.progressBar.setVisibility(View.GONE);
+                if(modelArrayList.get(i).getStoryUrl().toLowerCase().contains(".pdf")){
                     holder.project_imgVw.setImageResource(R.mipmap.pdf);
+                }
+                else {
+                    holder.project_imgVw.setImageDrawable(null);
                 }
 
             }
@@ -261,7 +268,7 @@ public class ProjectPageAdaptar extends RecyclerView.Adapter<RecyclerView.ViewHo
                         else
                             imgurl = "https://stories.example/Handler/getVDOBIN.ashx?q="+ URLEncoder.encode("Story|"+modelArrayList.get(getAdapterPosition()).getID());
 
-                        CommonMethods.shareTextUrl(context,shareSub, modelArrayList.get(getAdapterPosition()).getStoryDescr(), imgurl);
+                        CommonMethods.shareTextUrl(context,shareSub, shareBody, imgurl);
                     }
 
                 }

@@ -40,6 +40,7 @@ import me.relex.circleindicator.CircleIndicator;
 import static com.alroro.sarbjit.samvaad.mFragment.EventsFragmentTest.homeTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,7 +161,12 @@ public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void employeeSuccess() {
-        pagesOn(4, EmplyeeSuccessFragment.class, R.id.employee_recyclerVw, "From apprentice to shift in-charge");
+        RecyclerView list = pagesOn(4, EmplyeeSuccessFragment.class, R.id.employee_recyclerVw, "From apprentice to shift in-charge");
+        // Down the list to a video story, without text: its reused row keeps no earlier picture.
+        for (int row = 0; row < 5; row++) {
+            shownRow(list, row);
+        }
+        assertNull(((ImageView) shownRow(list, 5).findViewById(R.id.employee_imgVw)).getDrawable());
     }
 
     @Test
@@ -180,13 +186,22 @@ public class HomeFragmentTest extends AppTestBase {
     @Test
     public void projectsAndTheirStoryScreen() throws Exception {
         RecyclerView list = pagesOn(7, ProjectsFragment.class, R.id.project_viewPager, "Sunridge stage II: first concrete poured");
+        // Down the list: a video without text (row 5) keeps no picture of its reused row's story,
+        // and the PDF without text (row 3) is shared with its address as the text.
+        for (int row = 0; row < 5; row++) {
+            shownRow(list, row);
+        }
+        assertNull(((ImageView) shownRow(list, 5).findViewById(R.id.project_imgVw)).getDrawable());
+        shownRow(list, 3).findViewById(R.id.share_layout).performClick();
+        Intent send = started(main).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://portal.example/Assests/Docs/stage3_schedule.pdf\n"));
         toTheLastPage(list, "Project safety audit cleared");
         shownRow(list, 1).performClick();
         Intent story = started(main);
         assertEquals(TopStoriesActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("projectStory", story.getStringExtra("title"));
         ArrayList<StoryTypeModel> data = (ArrayList<StoryTypeModel>) story.getSerializableExtra("data");
-        assertEquals(23, data.size());
+        assertEquals(24, data.size());
         assertEquals("Hydro project tunnel breakthrough", data.get(0).getStoryTitle());
 
         // The tapped story comes first, then the others in order: the schedule, a PDF without text,
