@@ -239,9 +239,8 @@ public class CsrAdaptar extends RecyclerView.Adapter {
                             url = "https://portal.example/Handler/getVDOBIN.ashx?q=" + URLEncoder.encode
                                     ("Story" + "|" + csrModels.get(getAdapterPosition()).getID());
                         }
-                        // This branch passes the raw description, which is empty for a pure video
-                        // story, rather than the fallback text computed above.
-                        CommonMethods.shareTextUrl(context, title, csrModels.get(getAdapterPosition()).getStoryDescr(), url);
+                        // A pure video story, without a description, shares its URL as the text.
+                        CommonMethods.shareTextUrl(context, title, description, url);
                     }
                 }
             });

@@ -363,8 +363,7 @@ public class FlipAdapter extends BaseAdapter{
                 public void onClick(View view) {
                     String body = topStoryModels.get(position).getStoryTitle();
                     String textBody = topStoryModels.get(position).getStoryDescr();
-                    // An empty description is replaced by the story URL for textBody only. The
-                    // else branch below still shares the raw description.
+                    // An empty description is replaced by the story URL, in both branches below.
                     if (textBody.equalsIgnoreCase("")) textBody = topStoryModels.get(position).getStoryUrl();
                     // A description with no URL is shared as an image story. Anything else is
                     // shared as a video: YouTube links go out as they are, and other links are
@@ -380,7 +379,7 @@ public class FlipAdapter extends BaseAdapter{
                         else {
                             imagePath = "https://portal.example/Handler/getVDOBIN.ashx?q=" + URLEncoder.encode("Story|" + topStoryModels.get(position).getID());
                         }
-                        CommonMethods.shareTextUrl(context, body, topStoryModels.get(position).getStoryDescr(),imagePath);
+                        CommonMethods.shareTextUrl(context, body, textBody,imagePath);
                     }
                 }
             });

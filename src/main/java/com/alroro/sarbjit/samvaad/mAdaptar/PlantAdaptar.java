@@ -71,7 +71,7 @@ public class PlantAdaptar extends RecyclerView.Adapter {
             if (!plantStoriesModels.get(position).getStoryDescr().equalsIgnoreCase("")) {
                 holder1.progressBar.setVisibility(View.VISIBLE);
                 CommonMethods.loadImageStories(plantStoriesModels.get(position).getID(), holder1.plant_imgVw, width, height, holder1.progressBar);
-            }else if (plantStoriesModels.get(position).getStoryUrl().contains(".pdf")){
+            }else if (plantStoriesModels.get(position).getStoryUrl().toLowerCase().contains(".pdf")){
                 holder1.plant_imgVw.setImageResource(R.mipmap.pdf);
 
             }
@@ -188,7 +188,7 @@ public class PlantAdaptar extends RecyclerView.Adapter {
                         String link = plantStoriesModels.get(getAdapterPosition()).getStoryUrl().contains("youtube") ? plantStoriesModels.get(getAdapterPosition()).getStoryUrl().split("embed/")[1]
                                 : "https://portal.example/Handler/getVDOBIN.ashx?q="+URLEncoder.encode("Story|" +
                                 plantStoriesModels.get(getAdapterPosition()).getID());
-                        CommonMethods.shareTextUrl(context.getActivity(),title,plantStoriesModels.get(getAdapterPosition()).getStoryDescr(),link);
+                        CommonMethods.shareTextUrl(context.getActivity(),title,desc,link);
                     }
                 }
             });
