@@ -103,7 +103,7 @@ public class FlipAdapter extends BaseAdapter{
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Each bind sets text, adapters and listeners again. A recycled view keeps no state from
-        // its previous story except the listeners added with addOnPageChangeListener.
+        // its previous story.
         if(topStoryModels.get(position).getType()==4){
             final ViewPagerHolder pagerHolder;
             if(convertView == null) {
@@ -119,8 +119,7 @@ public class FlipAdapter extends BaseAdapter{
             final int totalImage = Integer.parseInt(topStoryModels.get(position).getTotalPhoto());
             // currentPos is one field shared by every slider row. It is reset on each bind and
             // then set by whichever slider last changed page. The zoom and download buttons read
-            // it, so they act on the page last selected in any slider, or on page 0 after the
-            // latest bind.
+            // the page of this row's own slider instead.
             currentPos = 0;
             // Titles and descriptions are HTML. LinkMovementMethod makes their links respond to
             // taps.
@@ -135,9 +134,10 @@ public class FlipAdapter extends BaseAdapter{
             // image of this story.
             MyCustomPagerAdapter myCustomPagerAdapter = new MyCustomPagerAdapter(context,topStoryModels.get(position),height,width);
             pagerHolder.vp_slider.setAdapter(myCustomPagerAdapter);
+            // The listeners of this view's earlier binds go; the indicator adds its own again.
+            pagerHolder.vp_slider.clearOnPageChangeListeners();
             pagerHolder.indicator.setViewPager(pagerHolder.vp_slider);
-            // This listener only records the selected page for the zoom and download buttons
-            // below.
+            // This listener only records the selected page in currentPos.
             pagerHolder.vp_slider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
@@ -243,14 +243,14 @@ public class FlipAdapter extends BaseAdapter{
                 @Override
                 public void onClick(View v) {
                     // current_pos tells the viewer which slide to open on.
-                    context.startActivity(new Intent(context, ViewImageActivity.class).putExtra("storyId",topStoryModels.get(position).getID()).putExtra("current_pos",currentPos));
+                    context.startActivity(new Intent(context, ViewImageActivity.class).putExtra("storyId",topStoryModels.get(position).getID()).putExtra("current_pos",pagerHolder.vp_slider.getCurrentItem()));
                 }
             });
             pagerHolder.downImgVw.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The page index is sent as a string.
-                    CommonMethods.downloadimage(context,topStoryModels.get(position).getID(),String.valueOf(currentPos));
+                    CommonMethods.downloadimage(context,topStoryModels.get(position).getID(),String.valueOf(pagerHolder.vp_slider.getCurrentItem()));
                 }
             });
             // The counts bound above show first and are replaced when the server answers.
@@ -426,9 +426,11 @@ public class FlipAdapter extends BaseAdapter{
     }
     /**
      * Refreshes the comment and like counts of one story after the row is bound. The first
-     * TextView must not be null. The second may be null when only comments are shown.
+     * TextView must not be null. The second may be null when only comments are shown. The first
+     * one's tag holds the id asked for last, so a late answer for a row's earlier story is dropped.
      */
-    public static void getCommentFromServer(String id, final TextView view, final TextView textView, final Context context){
+    public static void getCommentFromServer(final String id, final TextView view, final TextView textView, final Context context){
+        view.setTag(id);
         try {
             // The id is inserted unencoded, so it must already be URL-safe. The _V stamp changes
             // on every call, which makes each request URL distinct. Newlines are stripped from the
@@ -438,6 +440,7 @@ public class FlipAdapter extends BaseAdapter{
             Constants.getClient().get(context, serverUrl, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
+                    if (!id.equals(view.getTag())) return;
                     try {
                         String response = new String(responseBody, "UTF-8");
                         JSONObject jobj = new JSONObject(response);
