@@ -112,7 +112,8 @@ public class AnnoucAdaptar extends RecyclerView.Adapter<AnnoucAdaptar.Holder> {
   }
   /**
    * Sends the read flag for one announcement behind a non-cancelable dialog. Both network
-   * callbacks dismiss that dialog. The local model is not changed here.
+   * callbacks dismiss that dialog. Once the server confirms, the row's model is marked read and
+   * its marker goes.
    */
   private void postReadAnnouc(final String id) {
     final ProgressDialog dialog = new ProgressDialog(context);
@@ -145,6 +146,10 @@ public class AnnoucAdaptar extends RecyclerView.Adapter<AnnoucAdaptar.Holder> {
                 // Status "1" counts as success. Any other value shows the server's Msg under
                 // "Alert!".
                 if (status.equalsIgnoreCase("1")) {
+                for (AnnoucementModel model : models) {
+                  if (model.getID().equals(id)) model.setAnnNotRead("false");
+                }
+                notifyDataSetChanged();
                 // Casts context to Activity, so this adapter must be built with an Activity or a
                 // success response throws ClassCastException.
                 DialogUtil.showDialog(null,obj.getString("Msg"), (Activity) context);

@@ -90,9 +90,9 @@ public class GalleryFlipAdaptar extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 CommonMethods.downloadimage(context, galleryModels.get(position).getGalleryItemID(),"0");
-                // Returning false leaves the long press unconsumed, so other handling may still
-                // react to it.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // open the viewer.
+                return true;
             }
         });
         return row;

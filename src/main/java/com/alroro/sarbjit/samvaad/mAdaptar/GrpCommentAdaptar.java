@@ -122,15 +122,15 @@ public class GrpCommentAdaptar extends RecyclerView.Adapter<GrpCommentAdaptar.Vi
                 }
             });
 
-            // This listener returns false, so the press stays unconsumed. Releasing the finger
-            // then also runs the click handler below and opens the viewer.
+            // This listener returns true, so the press is consumed. Releasing the finger does not
+            // also run the click handler below.
             commentImgVw.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
 
                     CommonMethods.downloadimage(context, models.get(getAdapterPosition()).getID(), "0");
 
-                    return false;
+                    return true;
                 }
             });
 
