@@ -68,6 +68,7 @@ public class BirthdayAdaptar extends RecyclerView.Adapter<BirthdayAdaptar.ViewHo
         // Only an exact (case-insensitive) "false" keeps the row sendable. Any other value,
         // including "true", locks it.
         if(model.getIsread().equalsIgnoreCase("false")){
+            holder.wishEdtVw.setHint("Write your wishes");
             holder.wishEdtVw.setEnabled(true);
             holder.sndTxtVw.setVisibility(View.VISIBLE);
         }else {
@@ -137,7 +138,8 @@ public class BirthdayAdaptar extends RecyclerView.Adapter<BirthdayAdaptar.ViewHo
             params.put("Wish",wish);
             params.put("Type",model.getType());
 
-            entity = new StringEntity(params.toString());
+            // UTF-8, as the server reads it: a wish in Hindi would otherwise arrive as "?" marks.
+            entity = new StringEntity(params.toString(), "UTF-8");
             Constants.getClient().post(context, "https://portal.example/WS/i/SendWishes", entity, "application/json",
                     new AsyncHttpResponseHandler() {
                         @Override
@@ -176,8 +178,6 @@ public class BirthdayAdaptar extends RecyclerView.Adapter<BirthdayAdaptar.ViewHo
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
