@@ -186,7 +186,7 @@ public class CSRActivity extends AppCompatActivity {
                                 + URLEncoder.encode("Story" + "|" + csrModel.getID());
                     }
 
-                    CommonMethods.shareTextUrl(CSRActivity.this, subject, csrModel.getStoryDescr(), URL);
+                    CommonMethods.shareTextUrl(CSRActivity.this, subject, description, URL);
                 }
 
             }

@@ -156,7 +156,7 @@ public class EmployeeActivity extends AppCompatActivity {
                 } else {
                     linkUrl = model.getStoryUrl().contains("youtube") ? model.getStoryUrl() : "https://portal.example/Handler/getVDOBIN.ashx?q="
                             + URLEncoder.encode("Story|" + model.getID());
-                    CommonMethods.shareTextUrl(EmployeeActivity.this, title, model.getStoryDescr(), linkUrl);
+                    CommonMethods.shareTextUrl(EmployeeActivity.this, title, storyDescr, linkUrl);
 
                 }
             }
