@@ -151,6 +151,11 @@ public class TransferFragment extends Fragment{
         Constants.getClient().get(getActivity(), url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // A screen rotated or closed while the request ran has lost its activity, and the
+                // dialog its window: there is nothing left to dismiss or show.
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 try {
                     String json = new String(responseBody, "UTF-8");
@@ -217,6 +222,9 @@ public class TransferFragment extends Fragment{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Any failure, whatever the status code, shows the same "Server Error" dialog.
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 dataTxtVw.setVisibility(View.VISIBLE);
                 DialogUtil.showDialog("Alert!","Server Error",getActivity());
