@@ -140,7 +140,8 @@ public class FeedbackFragment extends Fragment {
                             object.put("issue", searchBy);
                             object.put("feature", searchBy1);
                             object.put("remarks", remark.getText().toString());
-                            StringEntity se = new StringEntity(object.toString());
+                            // UTF-8, which the server reads, so remarks in any script arrive intact.
+                            StringEntity se = new StringEntity(object.toString(), "UTF-8");
                             Constants.getClient().post(getActivity(), "https://portal.example/WS/i/feedback", se, "application/json", new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -40,7 +40,7 @@ public class FeedbackFragmentTest extends DrawerScreens {
         submit.performClick();
         assertEquals("Please Provide Remarks", String.valueOf(remark.getError()));
 
-        String words = "Search misses Hindi titles " + System.nanoTime();
+        String words = "Search misses Hindi titles (समाचार) " + System.nanoTime();
         remark.setText(words);
         assertTrue(posted().contains(" from " + EMPLOYEE + ": Issue / Search: " + words));
         assertEquals("", issue.getText().toString() + feature.getText() + remark.getText());
