@@ -292,9 +292,9 @@ public class DailySurveyFragment extends Fragment {
                             bundle.putString("title",poll_title);
                             PoleFragment fragment =new PoleFragment();
                             fragment.setArguments(bundle);
-                            // add rather than replace places PoleFragment into poll_layout
-                            // alongside this fragment, with no back stack entry.
-                            getFragmentManager().beginTransaction().add(R.id.poll_layout, fragment).commit();
+                            // PoleFragment replaces whatever poll_layout holds, as after a vote,
+                            // with no back stack entry.
+                            getFragmentManager().beginTransaction().replace(R.id.poll_layout, fragment).commit();
                         } else
                             DialogUtil.showDialogOK("Alert!", object.getString("Msg"), getActivity());
                     } catch (Exception ex) {
