@@ -161,12 +161,16 @@ public class BuzzFragment extends Fragment implements StoryAdaptar.Callbacks {
                             dialog.dismiss();
                         }
                     }
+                    // Every answer, whatever its status or body, ends a swipe refresh.
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                     try {
                         String responsee = new String(responseBody,"UTF-8");
                         JSONObject jsonObject = new JSONObject(responsee);
                         String status = jsonObject.getString("Status");
                         // "0" shows the server's Msg and "1" carries Rows. Any other status does
-                        // nothing, and the refresh spinner keeps running.
+                        // nothing.
                         if (status.equalsIgnoreCase("0")) {
 
                             DialogUtil.showDialogOK("Alert!", jsonObject.getString("Msg"), context);
@@ -235,11 +239,6 @@ public class BuzzFragment extends Fragment implements StoryAdaptar.Callbacks {
                                 adaptar.setWithFooter(false);
                                 DialogUtil.showToast("No More Stories", getActivity(), false);
                             }
-
-                            // The swipe spinner is only cleared on status "1".
-                            if (swipeRefreshLayout.isRefreshing()) {
-                                swipeRefreshLayout.setRefreshing(false);
-                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -248,13 +247,21 @@ public class BuzzFragment extends Fragment implements StoryAdaptar.Callbacks {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // Failure only closes the dialog. The list, footer and swipe spinner are left
-                    // as they were.
+                    // Failure closes the dialog and the swipe spinner, and says so. A failed
+                    // load-more gives back its page and footer, so the page can be asked again.
                     if (firstTime) {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                    } else {
+                        count = count - 1;
+                        adaptar.setWithFooter(true);
+                        adaptar.notifyDataSetChanged();
                     }
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    DialogUtil.showToast("Server Error. Please try after sometime.", getActivity(), false);
                 }
             });
         } catch (Exception e) {
@@ -263,8 +270,8 @@ public class BuzzFragment extends Fragment implements StoryAdaptar.Callbacks {
     }
 
     /**
-     * The footer is hidden before the request and comes back only if the next page is full. count
-     * advances even if the request then fails.
+     * The footer is hidden before the request and comes back if the next page is full, or if the
+     * request fails (count then steps back).
      */
     @Override
     public void onClickLoadMore() {

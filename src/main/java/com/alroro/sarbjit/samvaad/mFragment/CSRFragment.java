@@ -59,8 +59,8 @@ public class CSRFragment extends Fragment implements CsrAdaptar.Callbacks {
         width = displayMetrics.widthPixels;
         height = width / 2;
         csrModels = new ArrayList<>();
-        // Pages start at 1. count is only raised by onClickLoadMore and is never reset after
-        // creation.
+        // Pages start at 1. count is raised by onClickLoadMore, lowered again when that page
+        // fails, and never reset after creation.
         count = 1;
 
         // The request is asynchronous, and its success handler uses adaptar, which is assigned
@@ -76,7 +76,7 @@ public class CSRFragment extends Fragment implements CsrAdaptar.Callbacks {
         }
 
         // The lookup reads the adaptar field on each call, so it follows the adapter that is
-        // replaced on every loaded page.
+        // replaced on every first page.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -125,10 +125,13 @@ public class CSRFragment extends Fragment implements CsrAdaptar.Callbacks {
 
                         } else if (status.equalsIgnoreCase("1")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("Rows");
-                            // Only the first load starts a fresh list. Later pages are added to
-                            // the existing one.
-                            if (firstTime)
+                            // Only the first load starts a fresh list and adapter. Later pages are
+                            // added to the existing ones, so the list stays where it was.
+                            if (firstTime) {
                                 csrModels = new ArrayList<>();
+                                adaptar = new CsrAdaptar(getActivity(), csrModels, width, height);
+                                csr_recyclerVw.setAdapter(adaptar);
+                            }
 
                             ArrayList<CsrModel> temp_csr_back = new ArrayList<>();
 
@@ -147,16 +150,14 @@ public class CSRFragment extends Fragment implements CsrAdaptar.Callbacks {
 
                             if (temp_csr_back.size()>0) {
                                 csrModels.addAll(temp_csr_back);
-                                // A new adapter is built over the whole list for every page. The
-                                // footer and its callback are attached only once the total exceeds
-                                // 8 items, so load-more is unreachable while the list holds 8 or
-                                // fewer.
-                                adaptar = new CsrAdaptar(getActivity(), csrModels, width, height);
+                                adaptar.notifyDataSetChanged();
+                                // The footer and its callback are attached only once the total
+                                // exceeds 8 items, so load-more is unreachable while the list
+                                // holds 8 or fewer.
                                 if (csrModels.size()>8) {
                                     adaptar.setWithFooter(true);
                                     adaptar.setCallback(CSRFragment.this);
                                 }
-                                csr_recyclerVw.setAdapter(adaptar);
                             } else {
                                 // An empty page removes the footer from the current adapter and
                                 // leaves the shown items in place.
@@ -174,6 +175,13 @@ public class CSRFragment extends Fragment implements CsrAdaptar.Callbacks {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     dialog.dismiss();
+                    // A failed load-more gives back its page and footer, so the page can be asked
+                    // again.
+                    if (!firstTime) {
+                        count = count - 1;
+                        adaptar.setWithFooter(true);
+                        adaptar.notifyDataSetChanged();
+                    }
                     // Unlike success, failure always shows a server-error dialog.
                     DialogUtil.showDialogOK("Alert!","Server Error. Please try after sometime.",getActivity());
                 }
@@ -202,6 +210,8 @@ public class CSRFragment extends Fragment implements CsrAdaptar.Callbacks {
             }
         });
 
+        // The divider added in onCreateView is swapped, not doubled.
+        csr_recyclerVw.removeItemDecorationAt(0);
         csr_recyclerVw.addItemDecoration(new GridDividerDecoration(getActivity()));
         csr_recyclerVw.setLayoutManager(gridLayoutManager);
         adaptar.notifyDataSetChanged();
@@ -209,8 +219,8 @@ public class CSRFragment extends Fragment implements CsrAdaptar.Callbacks {
 
     @Override
     public void onClickLoadMore() {
-        // The footer is hidden until the next page arrives, and it returns only if the list is
-        // still over 8 items.
+        // The footer is hidden until the next page arrives, and it returns if the list is still
+        // over 8 items or the page fails.
         adaptar.setWithFooter(false);
         count = count + 1;
         getDataFromServer(false);

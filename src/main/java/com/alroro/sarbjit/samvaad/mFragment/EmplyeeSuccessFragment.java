@@ -121,8 +121,13 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
                                DialogUtil.showDialogOK("Alert!","Response not found",getActivity());
                            }else if(status.equalsIgnoreCase("1")){
                                JSONArray array=object.getJSONArray("Rows");
-                                if(isFirst)
-                               employeeModels=new ArrayList<>();
+                                // Only the first page starts a fresh list and adapter. Later pages
+                                // are added to them, so the list stays where it was.
+                                if(isFirst) {
+                                    employeeModels = new ArrayList<>();
+                                    adaptar = new EmployeeAdaptar(getActivity(), employeeModels, width, width);
+                                    employee_recyclerVw.setAdapter(adaptar);
+                                }
                                 ArrayList<CsrModel> employeeModels1= new ArrayList<>();
                                for(int i=0;i<array.length();i++)
                                {
@@ -139,7 +144,7 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
                                }
                                if(employeeModels1.size()>0) {
                                    employeeModels.addAll(employeeModels1);
-                                   adaptar = new EmployeeAdaptar(getActivity(), employeeModels, width, width);
+                                   adaptar.notifyDataSetChanged();
                                    // The footer and load-more callback are only enabled once more
                                    // than 8 stories are loaded. Shorter lists never ask for
                                    // another page.
@@ -147,7 +152,6 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
                                        adaptar.setWithFooter(true);
                                        adaptar.setCallback(EmplyeeSuccessFragment.this);
                                    }
-                                   employee_recyclerVw.setAdapter(adaptar);
                                }
                                else {
                                    // An empty page marks the end: the footer is removed, so no
@@ -165,6 +169,13 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     dialog.dismiss();
+                    // A failed load-more gives back its page and footer, so the page can be asked
+                    // again.
+                    if(!isFirst) {
+                        count--;
+                        adaptar.setWithFooter(true);
+                        adaptar.notifyDataSetChanged();
+                    }
                     DialogUtil.showToast("Please Check Internet Connectivity!",getActivity(),false);
                 }
             });
@@ -176,8 +187,8 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
 
     @Override
     public void onClickLoadMore() {
-        // The footer is hidden while the next page loads. It comes back only when that page adds
-        // rows and the total stays above 8.
+        // The footer is hidden while the next page loads. It comes back when that page adds rows
+        // and the total stays above 8, or when the page fails.
         adaptar.setWithFooter(false);
        count++;
         getDataFromServer(false);

@@ -75,8 +75,8 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
         soonTxtVw.setVisibility(View.GONE);
         initRecyclerVw.setVisibility(View.VISIBLE);
         trendsModels=new ArrayList<>();
-        // count is the page number sent as _P. It starts at 1 and only onClickLoadMore increases
-        // it.
+        // count is the page number sent as _P. It starts at 1, onClickLoadMore increases it (a
+        // failed load-more lowers it again) and a pull-to-refresh sets it back to 1.
         count=1;
         // This adapter is never attached here. The RecyclerView gets an adapter only when page 1
         // arrives (see onSuccess), and until then the span lookup reads from this instance.
@@ -94,6 +94,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                count = 1;
                 getTrendsNews(1);
             }
         });
@@ -142,6 +143,11 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
                 {
                     dialog.dismiss();
+                    // Every answer, whatever its status or body, ends a swipe refresh.
+                    if (swipeRefreshLayout.isRefreshing())
+                    {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                     try
                     {
                         String str = new String(responseBody, "UTF-8");
@@ -226,13 +232,6 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
                                     DialogUtil.showToast("No More Story",getActivity(),false);
                                 }
                             }
-
-                            // The swipe spinner is stopped only on this path, after a status "1"
-                            // response.
-                            if (swipeRefreshLayout.isRefreshing())
-                            {
-                                swipeRefreshLayout.setRefreshing(false);
-                            }
                     }
                     else {
                     // Any Status other than "1" shows the server's Msg text instead of touching
@@ -255,6 +254,19 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
                     {
                         dialog.dismiss();
                     }
+                    if (swipeRefreshLayout.isRefreshing())
+                    {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    // A failed load-more gives back its page and footer, so the page can be asked
+                    // again.
+                    if (id > 1)
+                    {
+                        count = count-1;
+                        trendsAdaptar.setWithFooter(true);
+                        trendsAdaptar.notifyDataSetChanged();
+                    }
+                    DialogUtil.showToast("Server Error. Please try after sometime.",getActivity(),false);
                 }
             });
         }
@@ -283,6 +295,8 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
                 return trendsAdaptar.isPositionFooter(position) ?gridLayoutManager.getSpanCount() : 1;
             }
         });
+        // The divider added in onCreateView is swapped, not doubled.
+        initRecyclerVw.removeItemDecorationAt(0);
         initRecyclerVw.addItemDecoration(new GridDividerDecoration(getActivity()));
         initRecyclerVw.setLayoutManager(gridLayoutManager);
         trendsAdaptar.notifyDataSetChanged();

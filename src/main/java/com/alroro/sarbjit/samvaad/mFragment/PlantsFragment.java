@@ -63,7 +63,8 @@ public class PlantsFragment extends Fragment implements PlantAdaptar.Callbacks{
         plant_recyclerVw = (RecyclerView) layout.findViewById(R.id.plant_recyclerVw);
         plantStoriesModels = new ArrayList<>();
 
-        // count is the page number sent as _P. It starts at 1, and onClickLoadMore raises it.
+        // count is the page number sent as _P. It starts at 1, onClickLoadMore raises it, and a
+        // failed load-more lowers it again.
         count = 1;
 
         // validating network connectivity
@@ -202,6 +203,15 @@ public class PlantsFragment extends Fragment implements PlantAdaptar.Callbacks{
                 public void onFailure(int statusCode, Header[] headers,
                                       byte[] responseBody, Throwable error) {
                     progressDialog.dismiss();
+                    // A failed load-more gives back its page and footer, so the page can be asked
+                    // again.
+                    if (page > 1)
+                    {
+                        count--;
+                        adaptar.setWithFooter(true);
+                        adaptar.notifyDataSetChanged();
+                    }
+                    DialogUtil.showToast("Server Error. Please try after sometime.", getActivity(), false);
                 }
             });
         } catch (Exception e) {

@@ -212,10 +212,16 @@ public class ProjectsFragment extends Fragment implements ProjectPageAdaptar.Cal
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-          // A failure only closes the dialog. After load-more the footer stays hidden, because
-          // onClickLoadMore already removed it.
+          // A failure closes the dialog and says so. A failed load-more gives back its page and
+          // footer, so the page can be asked again.
           if(showProgress)
             dialog.dismiss();
+          else {
+            count--;
+            adaptar.setWithFooter(true);
+            adaptar.notifyDataSetChanged();
+          }
+          DialogUtil.showToast("Server Error. Please try after sometime.",getActivity(),false);
         }
       });
 
@@ -248,6 +254,8 @@ public class ProjectsFragment extends Fragment implements ProjectPageAdaptar.Cal
               : 1;
         }
       });
+      // The divider added in onCreateView is swapped, not doubled.
+      project_viewPager.removeItemDecorationAt(0);
       project_viewPager.addItemDecoration(new GridDividerDecoration(getActivity()));
       project_viewPager.setLayoutManager(gridLayoutManager);
       adaptar.notifyDataSetChanged();

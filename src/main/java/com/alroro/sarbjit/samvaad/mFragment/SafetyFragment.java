@@ -117,6 +117,8 @@ public class SafetyFragment extends Fragment implements SafetyAdaptar.Callbacks 
 			dialog.setMessage("Please Wait...");
 			dialog.setCancelable(false);
 			if(showProgress){
+				// A full reload starts again at page 1.
+				count=1;
 				dialog.show();
 			}
 			// A ParseException here skips the request entirely.
@@ -181,9 +183,16 @@ public class SafetyFragment extends Fragment implements SafetyAdaptar.Callbacks 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 						Throwable error) {
-				// A failure only closes the dialog, and the footer stays hidden after load-more.
+				// A failure closes the dialog and says so. A failed load-more gives back its page
+				// and footer, so the page can be asked again.
 				if(showProgress)
 					dialog.dismiss();
+				else {
+					count--;
+					adaptar.setWithFooter(true);
+					adaptar.notifyDataSetChanged();
+				}
+				DialogUtil.showToast("Server Error. Please try after sometime.",getActivity(),false);
 				}
 			});
 
@@ -214,6 +223,8 @@ public class SafetyFragment extends Fragment implements SafetyAdaptar.Callbacks 
 							: 1;
 				}
 			});
+			// The divider added in onCreateView is swapped, not doubled.
+			safety_gridVw.removeItemDecorationAt(0);
 			safety_gridVw.addItemDecoration(new GridDividerDecoration(getActivity()));
 			safety_gridVw.setLayoutManager(gridLayoutManager);
 			adaptar.notifyDataSetChanged();

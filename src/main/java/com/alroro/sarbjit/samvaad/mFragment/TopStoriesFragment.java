@@ -160,6 +160,10 @@ public class TopStoriesFragment extends Fragment implements StoryAdaptar.Callbac
                             dialog.dismiss();
                         }
                     }
+                    // Every answer, whatever its status or body, ends a swipe refresh.
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                     try {
                         String rootResult = new String(responseBody, "UTF-8");
                         JSONObject json_responseString = new JSONObject(rootResult);
@@ -238,9 +242,6 @@ public class TopStoriesFragment extends Fragment implements StoryAdaptar.Callbac
                                 adaptar.setWithFooter(false);
                                 DialogUtil.showToast("No More Stories",getActivity(),false);
                             }
-                            if (swipeRefreshLayout.isRefreshing()) {
-                                swipeRefreshLayout.setRefreshing(false);
-                            }
                         }
 
 
@@ -250,14 +251,23 @@ public class TopStoriesFragment extends Fragment implements StoryAdaptar.Callbac
                     }
                 }
 
-                // Only a first-page dialog is dismissed. After a failed load-more, the footer
-                // stays off and count keeps its increased value.
+                // Only a first-page dialog is dismissed. A failed load-more gives back its page and
+                // footer, so the page can be asked again. The swipe spinner stops and a toast says
+                // the load failed.
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     if (isFirstPage) {
                         // Cancel Dialog
                         dialog.dismiss();
+                    } else {
+                        count--;
+                        adaptar.setWithFooter(true);
+                        adaptar.notifyDataSetChanged();
                     }
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    DialogUtil.showToast("Server Error. Please try after sometime.", getActivity(), false);
                 }
             });
 

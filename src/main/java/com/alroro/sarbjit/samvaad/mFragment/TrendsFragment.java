@@ -106,6 +106,8 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
 
         if(isVisibleToUser && isVisible) {
             if(CheckInternetUtil.isConnected(getActivity())) {
+                // Back on this tab, the feed starts again at page 1, as a pull-to-refresh does.
+                count = 1;
                 getTrendsNews(count);
             }
         }else if(isVisibleToUser){
@@ -132,6 +134,10 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     dialog.dismiss();
+                    // Every answer, whatever its status or body, ends a swipe refresh.
+                    if (swipeRefreshLayout.isRefreshing()){
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                     try {
                         String json = new String(responseBody, "UTF-8");
                         JSONObject jsonObject = new JSONObject(json);
@@ -202,10 +208,6 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
                                 DialogUtil.showToast("No More Story",getActivity(),false);
                             }
 
-                            if (swipeRefreshLayout.isRefreshing()){
-                                swipeRefreshLayout.setRefreshing(false);
-                            }
-
                         }else {
                             DialogUtil.showDialog("Alert|", jsonObject.getString("Msg"), getActivity());
                         }
@@ -216,11 +218,20 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // A failed request only closes the dialog. No message is shown and count keeps
-                    // its value.
+                    // A failed request closes the dialog and the swipe spinner, and says so. A failed
+                    // load-more gives back its page and footer, so the page can be asked again.
                     if(dialog.isShowing()){
                         dialog.dismiss();
                     }
+                    if (swipeRefreshLayout.isRefreshing()){
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    if(i > 1){
+                        count = count-1;
+                        storyAdaptar.setWithFooter(true);
+                        storyAdaptar.notifyDataSetChanged();
+                    }
+                    DialogUtil.showToast("Server Error. Please try after sometime.",getActivity(),false);
                 }
             });
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,6 +24,7 @@ import com.alroro.sarbjit.samvaad.mActivity.TopStoriesActivityTest;
 import com.alroro.sarbjit.samvaad.mActivity.VideoUrlActivity;
 import com.alroro.sarbjit.samvaad.mActivity.ViewImageActivity;
 import com.alroro.sarbjit.samvaad.mModel.StoryTypeModel;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,7 +108,8 @@ public class HomeFragmentTest extends AppTestBase {
         return row(list, position);
     }
 
-    /** First page: ten stories, the newest first with its picture, then the footer; which adds page 2. */
+    /** First page: ten stories, the newest first with its picture, then the footer; which adds page 2
+     * where it was, with no jump to the top. */
     private RecyclerView pagesOn(int tab, Class<? extends Fragment> type, int listId, String newest) {
         RecyclerView list = open(tab, type, listId);
         assertEquals(11, list.getAdapter().getItemCount());
@@ -114,8 +117,11 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(newest, texts(first).get(0));
         waitFor("the picture", () -> first.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertEquals("[Load More]", texts(shownRow(list, 10)).toString());
+        int footer = list.getAdapter().getItemViewType(10);
         shownRow(list, 10).performClick();
-        waitFor("the second page", () -> row(list, 10) != null && !texts(row(list, 10)).contains("Load More"));
+        waitFor("the second page", () -> list.getAdapter().getItemCount() > 10 && list.getAdapter().getItemViewType(10) != footer
+                && !list.isLayoutRequested());
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         return list;
     }
 
@@ -144,9 +150,18 @@ public class HomeFragmentTest extends AppTestBase {
         pagesOn(1, BuzzFragment.class, R.id.top_stories_recyclerVw, "Cricket league finals this weekend");
     }
 
+    /** Selects the next tab and this one again, as a swipe there and back does. */
+    private void awayAndBack(int tab) {
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        tabs.getTabAt(tab + 1).select();
+        tabs.getTabAt(tab).select();
+    }
+
     @Test
     public void trends() {
-        pagesOn(2, TrendsFragment.class, R.id.trends_gridVw, "Most read: how we cut coal consumption");
+        RecyclerView list = pagesOn(2, TrendsFragment.class, R.id.trends_gridVw, "Most read: how we cut coal consumption");
+        awayAndBack(2);
+        waitFor("page 1 alone", () -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
@@ -170,6 +185,8 @@ public class HomeFragmentTest extends AppTestBase {
         shownRow(list, 12).performClick();
         waitFor("the empty page 3", () -> "No More Story".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, list.getAdapter().getItemCount());
+        awayAndBack(5);
+        waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test

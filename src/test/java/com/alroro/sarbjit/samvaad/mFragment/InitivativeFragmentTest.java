@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alroro.sarbjit.samvaad.AppTestBase;
 import com.alroro.sarbjit.samvaad.R;
@@ -14,6 +15,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 
@@ -54,8 +57,18 @@ public class InitivativeFragmentTest extends AppTestBase {
         return holder == null ? null : holder.itemView;
     }
 
+    /** A pull to refresh of the list: the spinner turns and the screen's listener runs, as at the end
+     * of the pull's animation (which Robolectric does not run). */
+    private static void pull(RecyclerView list) throws ReflectiveOperationException {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     @Test
-    public void pagesThroughTheInitiatives() {
+    public void pagesThroughTheInitiatives() throws Exception {
         open("0");
         waitFor("the first page", () -> row(0) != null);
         assertEquals(11, paperless.initRecyclerVw.getAdapter().getItemCount());
@@ -64,6 +77,12 @@ public class InitivativeFragmentTest extends AppTestBase {
         assertEquals("[Load More]", texts(row(10)).toString());
         HomeFragmentTest.toTheLastPage(paperless.initRecyclerVw, "Paperless induction for new joiners");
         assertEquals(24, paperless.initRecyclerVw.getAdapter().getItemCount());
+
+        // A pull to refresh starts again at page 1, whose footer then brings page 2.
+        pull(paperless.initRecyclerVw);
+        waitFor("page 1 again", () -> paperless.initRecyclerVw.getAdapter().getItemCount() == 11);
+        HomeFragmentTest.shownRow(paperless.initRecyclerVw, 10).performClick();
+        waitFor("page 2", () -> paperless.initRecyclerVw.getAdapter().getItemCount() == 21);
     }
 
     @Test
