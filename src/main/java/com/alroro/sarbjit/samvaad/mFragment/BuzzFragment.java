@@ -276,6 +276,8 @@ public class BuzzFragment extends Fragment implements StoryAdaptar.Callbacks {
     @Override
     public void onClickLoadMore() {
         adaptar.setWithFooter(false);
+        // The list is told at once, so a scroll while the page loads does not bind the gone footer.
+        adaptar.notifyDataSetChanged();
         count = count + 1;
         getDataFromServer(false);
     }

@@ -222,6 +222,8 @@ public class CSRFragment extends Fragment implements CsrAdaptar.Callbacks {
         // The footer is hidden until the next page arrives, and it returns if the list is still
         // over 8 items or the page fails.
         adaptar.setWithFooter(false);
+        // The list is told at once, so a scroll while the page loads does not bind the gone footer.
+        adaptar.notifyDataSetChanged();
         count = count + 1;
         getDataFromServer(false);
     }

@@ -190,6 +190,8 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
         // The footer is hidden while the next page loads. It comes back when that page adds rows
         // and the total stays above 8, or when the page fails.
         adaptar.setWithFooter(false);
+        // The list is told at once, so a scroll while the page loads does not bind the gone footer.
+        adaptar.notifyDataSetChanged();
        count++;
         getDataFromServer(false);
     }

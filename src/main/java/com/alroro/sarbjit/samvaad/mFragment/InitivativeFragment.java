@@ -307,6 +307,8 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
         // The footer is hidden before the request so it cannot be clicked again while loading.
         // count is advanced first so the request asks for the next page.
         trendsAdaptar.setWithFooter(false);
+        // The list is told at once, so a scroll while the page loads does not bind the gone footer.
+        trendsAdaptar.notifyDataSetChanged();
         count = count+1;
         getTrendsNews(count);
     }

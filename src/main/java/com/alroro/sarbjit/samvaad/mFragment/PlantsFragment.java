@@ -224,6 +224,8 @@ public class PlantsFragment extends Fragment implements PlantAdaptar.Callbacks{
         // The footer is hidden before the next page is requested, so it cannot be tapped again
         // while that page loads.
         adaptar.setWithFooter(false);
+        // The list is told at once, so a scroll while the page loads does not bind the gone footer.
+        adaptar.notifyDataSetChanged();
         count++;
         getDataFromServer(count);
     }

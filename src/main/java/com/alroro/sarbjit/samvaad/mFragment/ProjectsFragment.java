@@ -267,6 +267,8 @@ public class ProjectsFragment extends Fragment implements ProjectPageAdaptar.Cal
     // The footer is hidden before the request and the page number advanced, so the next response
     // is read as the following page.
     adaptar.setWithFooter(false);
+    // The list is told at once, so a scroll while the page loads does not bind the gone footer.
+    adaptar.notifyDataSetChanged();
     count++;
     getDatFromServer(false);
   }

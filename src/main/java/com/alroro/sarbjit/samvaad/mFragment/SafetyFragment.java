@@ -235,6 +235,8 @@ public class SafetyFragment extends Fragment implements SafetyAdaptar.Callbacks 
 	public void onClickLoadMore() {
 		// Hides the footer, then requests the next page, which is appended to the list.
 		adaptar.setWithFooter(false);
+		// The list is told at once, so a scroll while the page loads does not bind the gone footer.
+		adaptar.notifyDataSetChanged();
 		count++;
 		getSafetyLink(false);
 	}

@@ -279,6 +279,8 @@ public class TopStoriesFragment extends Fragment implements StoryAdaptar.Callbac
     @Override
     public void onClickLoadMore() {
         adaptar.setWithFooter(false);
+        // The list is told at once, so a scroll while the page loads does not bind the gone footer.
+        adaptar.notifyDataSetChanged();
         count++;
         getDataFromServer(false);
     }

@@ -243,6 +243,8 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
     @Override
     public void onClickLoadMore() {
         storyAdaptar.setWithFooter(false);
+        // The list is told at once, so a scroll while the page loads does not bind the gone footer.
+        storyAdaptar.notifyDataSetChanged();
         count = count+1;
         getTrendsNews(count);
     }

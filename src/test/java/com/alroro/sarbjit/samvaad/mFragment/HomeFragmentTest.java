@@ -109,7 +109,7 @@ public class HomeFragmentTest extends AppTestBase {
     }
 
     /** First page: ten stories, the newest first with its picture, then the footer; which adds page 2
-     * where it was, with no jump to the top. */
+     * (while the user scrolls up and back) where it was, with no jump to the top. */
     private RecyclerView pagesOn(int tab, Class<? extends Fragment> type, int listId, String newest) {
         RecyclerView list = open(tab, type, listId);
         assertEquals(11, list.getAdapter().getItemCount());
@@ -119,6 +119,8 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("[Load More]", texts(shownRow(list, 10)).toString());
         int footer = list.getAdapter().getItemViewType(10);
         shownRow(list, 10).performClick();
+        list.scrollBy(0, -3000);
+        list.scrollBy(0, 3000);
         waitFor("the second page", () -> list.getAdapter().getItemCount() > 10 && list.getAdapter().getItemViewType(10) != footer
                 && !list.isLayoutRequested());
         assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
