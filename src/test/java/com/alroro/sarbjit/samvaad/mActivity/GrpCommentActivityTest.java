@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alroro.sarbjit.samvaad.R;
+import com.alroro.sarbjit.samvaad.mCommonUtil.Constants;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +29,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.TimerTask;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +70,10 @@ public class GrpCommentActivityTest extends GroupTestBase {
         ((EditText) form.findViewById(R.id.comment_edtVw)).setText(text);
         form.findViewById(R.id.comment_txtVw).performClick();
         waitFor("the post", () -> "Comment Posted Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor("the comment", () -> !activity.swifeRefresh.isRefreshing() && comment(text) != null);
+        // The post's own reload and the one after it are both answered, so no later answer
+        // replaces what the test does next.
+        waitFor("the comment", () -> ((ThreadPoolExecutor) Constants.getClient().getThreadPool()).getActiveCount() == 0
+                && !activity.swifeRefresh.isRefreshing() && comment(text) != null);
         return comment(text);
     }
 
