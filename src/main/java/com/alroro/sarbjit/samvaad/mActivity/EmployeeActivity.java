@@ -43,17 +43,17 @@ public class EmployeeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community);
 
-        header_txtVw = (TextView) findViewById(R.id.header_txtVw);
-        employee_desc_txtVw = (TextView) findViewById(R.id.employee_desc_txtVw);
-        employee_msg_txtVw = (TextView) findViewById(R.id.employee_msg_txtVw);
-        employee_time_txtVw = (TextView) findViewById(R.id.employee_time_txtVw);
-        comment_layout = (LinearLayout) findViewById(R.id.comment_layout);
-        like_layout = (LinearLayout) findViewById(R.id.like_layout);
-        share_layout = (LinearLayout) findViewById(R.id.share_layout);
-        like_count_txtVw = (TextView) findViewById(R.id.like_count_txtVw);
-        comment_count_txtVw = (TextView) findViewById(R.id.comment_count_txtVw);
-        downloadImgVw = (ImageView) findViewById(R.id.downloadImgVw);
-        likeImgVw = (ImageView) findViewById(R.id.likeImgVw);
+        header_txtVw = findViewById(R.id.header_txtVw);
+        employee_desc_txtVw = findViewById(R.id.employee_desc_txtVw);
+        employee_msg_txtVw = findViewById(R.id.employee_msg_txtVw);
+        employee_time_txtVw = findViewById(R.id.employee_time_txtVw);
+        comment_layout = findViewById(R.id.comment_layout);
+        like_layout = findViewById(R.id.like_layout);
+        share_layout = findViewById(R.id.share_layout);
+        like_count_txtVw = findViewById(R.id.like_count_txtVw);
+        comment_count_txtVw = findViewById(R.id.comment_count_txtVw);
+        downloadImgVw = findViewById(R.id.downloadImgVw);
+        likeImgVw = findViewById(R.id.likeImgVw);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -61,8 +61,8 @@ public class EmployeeActivity extends AppCompatActivity {
         // from the image handler. For example, a 1080 px wide screen gives 360.
         final int width = displayMetrics.widthPixels / 3;
 
-        back_imgVw = (ImageView) findViewById(R.id.back_imgVw);
-        employee_imgVw = (ImageView) findViewById(R.id.employee_imgVw);
+        back_imgVw = findViewById(R.id.back_imgVw);
+        employee_imgVw = findViewById(R.id.employee_imgVw);
 
         header_txtVw.setText(getString(R.string.employee_success_stories));
 

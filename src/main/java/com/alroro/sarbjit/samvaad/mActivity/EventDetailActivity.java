@@ -30,14 +30,14 @@ public class EventDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice);
 
-        header_txtVw = (TextView) findViewById(R.id.header_txtVw);
-        title_txtVw = (TextView) findViewById(R.id.title_txtVw);
-        date_txtVw = (TextView) findViewById(R.id.date_txtVw);
-        desc_txtVw = (TextView) findViewById(R.id.desc_txtVw);
-        download_layout = (LinearLayout) findViewById(R.id.download_layout);
-        back_imgVw = (ImageView) findViewById(R.id.back_imgVw);
-        notice_imgVw = (ImageView) findViewById(R.id.notice_imgVw);
-        downloadImgVw = (ImageView) findViewById(R.id.downloadImgVw);
+        header_txtVw = findViewById(R.id.header_txtVw);
+        title_txtVw = findViewById(R.id.title_txtVw);
+        date_txtVw = findViewById(R.id.date_txtVw);
+        desc_txtVw = findViewById(R.id.desc_txtVw);
+        download_layout = findViewById(R.id.download_layout);
+        back_imgVw = findViewById(R.id.back_imgVw);
+        notice_imgVw = findViewById(R.id.notice_imgVw);
+        downloadImgVw = findViewById(R.id.downloadImgVw);
 
         // The title comes from the static MainActivity.calendar, compared case-insensitively. Any
         // value other than "Press" or "Media" shows the events title.

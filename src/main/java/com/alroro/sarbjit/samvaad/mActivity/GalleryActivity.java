@@ -34,9 +34,9 @@ public class GalleryActivity extends AppCompatActivity implements GalleryFlipAda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_top_stories);
 
-        header_txtVw = (TextView) findViewById(R.id.header_txtVw);
-        back_imgVw = (ImageView) findViewById(R.id.back_imgVw);
-        mFlipView = (FlipView) findViewById(R.id.flip_view);
+        header_txtVw = findViewById(R.id.header_txtVw);
+        back_imgVw = findViewById(R.id.back_imgVw);
+        mFlipView = findViewById(R.id.flip_view);
 
         header_txtVw.setText(getString(R.string.gallary));
 

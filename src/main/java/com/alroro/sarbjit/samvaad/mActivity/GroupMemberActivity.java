@@ -55,13 +55,13 @@ public class GroupMemberActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_member);
 
-        header_txtVw = (TextView) findViewById(R.id.header_txtVw);
-        message_txtVw = (TextView) findViewById(R.id.message_txtVw);
-        back_imgVw = (ImageView) findViewById(R.id.back_imgVw);
-        search_edtVw = (EditText) findViewById(R.id.search_edtVw);
-        member_recyclerVw = (RecyclerView) findViewById(R.id.member_recyclerVw);
-        member_layout = (LinearLayout) findViewById(R.id.member_layout);
-        update_btn = (Button) findViewById(R.id.update_btn);
+        header_txtVw = findViewById(R.id.header_txtVw);
+        message_txtVw = findViewById(R.id.message_txtVw);
+        back_imgVw = findViewById(R.id.back_imgVw);
+        search_edtVw = findViewById(R.id.search_edtVw);
+        member_recyclerVw = findViewById(R.id.member_recyclerVw);
+        member_layout = findViewById(R.id.member_layout);
+        update_btn = findViewById(R.id.update_btn);
 
         // Starts as an empty list so the adapter has data before the fetch returns. A successful
         // fetch replaces it with a new list.

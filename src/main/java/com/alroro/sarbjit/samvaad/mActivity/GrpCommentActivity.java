@@ -490,9 +490,9 @@ public class GrpCommentActivity extends AppCompatActivity {
         // A translucent full-screen theme lays the dialog over the comment list.
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.custom_dialog);
-        ImageView image = (ImageView) dialog.findViewById(R.id.grp_imgVw);
-        final EditText editText = (EditText) dialog.findViewById(R.id.comment_edtVw);
-        TextView okButton = (TextView) dialog.findViewById(R.id.comment_txtVw);
+        ImageView image = dialog.findViewById(R.id.grp_imgVw);
+        final EditText editText = dialog.findViewById(R.id.comment_edtVw);
+        TextView okButton = dialog.findViewById(R.id.comment_txtVw);
 
         // isImage is true only after a camera capture, the only case where the stored path is
         // decoded as a bitmap.

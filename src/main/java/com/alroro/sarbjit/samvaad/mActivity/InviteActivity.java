@@ -54,11 +54,11 @@ public class InviteActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
 
-        back_imgVw = (ImageView) findViewById(R.id.back_imgVw);
-        header_txtVw = (TextView) findViewById(R.id.header_txtVw);
-        search_edtVw = (EditText) findViewById(R.id.search_edtVw);
-        member_recyclerVw = (RecyclerView) findViewById(R.id.member_recyclerVw);
-        invite_btn = (Button) findViewById(R.id.invite_btn);
+        back_imgVw = findViewById(R.id.back_imgVw);
+        header_txtVw = findViewById(R.id.header_txtVw);
+        search_edtVw = findViewById(R.id.search_edtVw);
+        member_recyclerVw = findViewById(R.id.member_recyclerVw);
+        invite_btn = findViewById(R.id.invite_btn);
 
         header_txtVw.setText(getString(R.string.invite_members));
 

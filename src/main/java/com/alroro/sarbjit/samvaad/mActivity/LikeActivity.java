@@ -45,10 +45,10 @@ public class LikeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_like);
-        back_imgVw = (ImageView)findViewById(R.id.back_imgVw);
-        likeRecyclerVw = (RecyclerView)findViewById(R.id.likeRecyclerVw);
-        header_txtVw = (TextView)findViewById(R.id.header_txtVw);
-        textVw = (TextView)findViewById(R.id.textVw);
+        back_imgVw = findViewById(R.id.back_imgVw);
+        likeRecyclerVw = findViewById(R.id.likeRecyclerVw);
+        header_txtVw = findViewById(R.id.header_txtVw);
+        textVw = findViewById(R.id.textVw);
         header_txtVw.setText("Likes");
         models = new ArrayList<>();
 

@@ -163,13 +163,13 @@ public class MainActivity extends AppCompatActivity
         });
         // Index 0 is the only header the drawer layout is expected to have.
         View headerView = navigationView.getHeaderView(0);
-         header_layout = (LinearLayout) headerView.findViewById(R.id.header_layout);
-        TextView name_txtVw = (TextView) headerView.findViewById(R.id.name_txtVw);
-        TextView project_txtVw = (TextView) headerView.findViewById(R.id.project_txtVw);
+         header_layout = headerView.findViewById(R.id.header_layout);
+        TextView name_txtVw = headerView.findViewById(R.id.name_txtVw);
+        TextView project_txtVw = headerView.findViewById(R.id.project_txtVw);
 
-        TextView region_txtVw = (TextView) headerView.findViewById(R.id.region_txtVw);
-        TextView you_txtVw = (TextView) headerView.findViewById(R.id.youtxtVw);
-        ImageView faceBook = (ImageView) headerView.findViewById(R.id.facebook);
+        TextView region_txtVw = headerView.findViewById(R.id.region_txtVw);
+        TextView you_txtVw = headerView.findViewById(R.id.youtxtVw);
+        ImageView faceBook = headerView.findViewById(R.id.facebook);
         faceBook.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity
                             startActivity(i);
                         }
                     });
-        ImageView twitter = (ImageView) headerView.findViewById(R.id.twitter);
+        ImageView twitter = headerView.findViewById(R.id.twitter);
         twitter.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity
                             startActivity(i);
                         }
                     });
-        ImageView email = (ImageView) headerView.findViewById(R.id.email);
+        ImageView email = headerView.findViewById(R.id.email);
         email.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity
                             startActivity(i);
                         }
                     });
-        ImageView linkdin = (ImageView) headerView.findViewById(R.id.linkin);
+        ImageView linkdin = headerView.findViewById(R.id.linkin);
         linkdin.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity
                             startActivity(i);
                         }
                     });
-        ImageView youtube = (ImageView) headerView.findViewById(R.id.youtube);
+        ImageView youtube = headerView.findViewById(R.id.youtube);
         youtube.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity
                             startActivity(i);
                         }
                     });
-        ImageView ess = (ImageView) headerView.findViewById(R.id.ess);
+        ImageView ess = headerView.findViewById(R.id.ess);
         ess.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -223,8 +223,8 @@ public class MainActivity extends AppCompatActivity
                             startActivity(i);
                         }
                     });
-        ImageView imageView = (ImageView) headerView.findViewById(R.id.imageView);
-        final ProgressBar progressBar = (ProgressBar) headerView.findViewById(R.id.progressBar);
+        ImageView imageView = headerView.findViewById(R.id.imageView);
+        final ProgressBar progressBar = headerView.findViewById(R.id.progressBar);
 
             name_txtVw.setText(PreferenceUtil.getInstance(MainActivity.this).getUsername());
             // The value goes into a query string, so it is URL-encoded and the '|' separators get

@@ -19,7 +19,7 @@ public class PlayVideoActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_play_video);
-        vidView=(VideoView)findViewById(R.id.myVideo);
+        vidView=findViewById(R.id.myVideo);
         Url=getIntent().getStringExtra("video_url");
         Uri vidUri= Uri.parse(Url);
 

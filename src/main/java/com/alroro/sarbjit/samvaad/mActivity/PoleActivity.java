@@ -51,11 +51,11 @@ public class PoleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pole);
 
-        header_txtVw=(TextView)findViewById(R.id.header_txtVw);
-        poll_title_txVw=(TextView)findViewById(R.id.poll_title_txVw);
-        back_imgVw=(ImageView)findViewById(R.id.back_imgVw);
-        poll_radioGrp=(RadioGroup)findViewById(R.id.poll_radioGrp);
-        poll_submit=(Button)findViewById(R.id.poll_submit);
+        header_txtVw=findViewById(R.id.header_txtVw);
+        poll_title_txVw=findViewById(R.id.poll_title_txVw);
+        back_imgVw=findViewById(R.id.back_imgVw);
+        poll_radioGrp=findViewById(R.id.poll_radioGrp);
+        poll_submit=findViewById(R.id.poll_submit);
 
         header_txtVw.setText(getString(R.string.ann_poll));
 

@@ -39,10 +39,10 @@ public class PollResultActivity extends AppCompatActivity implements OnChartValu
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poll_result);
 
-        header_txtVw=(TextView)findViewById(R.id.header_txtVw);
-        back_imgVw=(ImageView)findViewById(R.id.back_imgVw);
+        header_txtVw=findViewById(R.id.header_txtVw);
+        back_imgVw=findViewById(R.id.back_imgVw);
         header_txtVw.setText(getString(R.string.poll_result));
-        pieChart=(PieChart)findViewById(R.id.piechart);
+        pieChart=findViewById(R.id.piechart);
         choice=new ArrayList<>();
         percentage=new ArrayList<>();
         votes=new ArrayList<>();

@@ -35,14 +35,14 @@ public class SafetyDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_safety_detail);
 
-        header_txtVw = (TextView) findViewById(R.id.header_txtVw);
-        title_txtVw = (TextView) findViewById(R.id.title_txtVw);
-        date_txtVw = (TextView) findViewById(R.id.date_txtVw);
-        desc_txtVw = (TextView) findViewById(R.id.desc_txtVw);
-        download_txtVw = (TextView) findViewById(R.id.download_txtVw);
-        back_imgVw = (ImageView) findViewById(R.id.back_imgVw);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        header_txtVw = findViewById(R.id.header_txtVw);
+        title_txtVw = findViewById(R.id.title_txtVw);
+        date_txtVw = findViewById(R.id.date_txtVw);
+        desc_txtVw = findViewById(R.id.desc_txtVw);
+        download_txtVw = findViewById(R.id.download_txtVw);
+        back_imgVw = findViewById(R.id.back_imgVw);
+        imageView = findViewById(R.id.imageView);
+        progressBar = findViewById(R.id.progressBar);
 
 
         // The "safetyModel" extra must be a TopStoriesModel whose title, description and URL are

@@ -54,22 +54,22 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        back_imgVw = (ImageView) findViewById(R.id.back_imgVw);
-        story_imgVw = (ImageView) findViewById(R.id.story_imgVw);
-        header_txtVw = (TextView) findViewById(R.id.header_txtVw);
-        title_txtVw = (TextView) findViewById(R.id.title_txtVw);
-        desc_txtVw = (TextView) findViewById(R.id.desc_txtVw);
-        like_count_txtVw = (TextView) findViewById(R.id.like_count_txtVw);
-        comment_count_txtVw = (TextView) findViewById(R.id.comment_count_txtVw);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        like_layout = (LinearLayout) findViewById(R.id.like_layout);
-        comment_layout = (LinearLayout) findViewById(R.id.comment_layout);
-        share_layout = (LinearLayout) findViewById(R.id.share_layout);
-        downloadImgVw = (ImageView) findViewById(R.id.downloadImgVw);
-        likeImgVw = (ImageView) findViewById(R.id.likeImgVw);
-        zoomImgVw = (ImageView) findViewById(R.id.zoomImgVw);
-        downImgVw = (ImageView) findViewById(R.id.downImgVw);
-        download_layout = (LinearLayout) findViewById(R.id.download_layout);
+        back_imgVw = findViewById(R.id.back_imgVw);
+        story_imgVw = findViewById(R.id.story_imgVw);
+        header_txtVw = findViewById(R.id.header_txtVw);
+        title_txtVw = findViewById(R.id.title_txtVw);
+        desc_txtVw = findViewById(R.id.desc_txtVw);
+        like_count_txtVw = findViewById(R.id.like_count_txtVw);
+        comment_count_txtVw = findViewById(R.id.comment_count_txtVw);
+        progressBar = findViewById(R.id.progressBar);
+        like_layout = findViewById(R.id.like_layout);
+        comment_layout = findViewById(R.id.comment_layout);
+        share_layout = findViewById(R.id.share_layout);
+        downloadImgVw = findViewById(R.id.downloadImgVw);
+        likeImgVw = findViewById(R.id.likeImgVw);
+        zoomImgVw = findViewById(R.id.zoomImgVw);
+        downImgVw = findViewById(R.id.downImgVw);
+        download_layout = findViewById(R.id.download_layout);
         if (getIntent().hasExtra("type")) {
             header_txtVw.setText(getString(R.string.notify));
         } else {

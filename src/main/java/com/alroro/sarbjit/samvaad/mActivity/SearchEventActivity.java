@@ -43,14 +43,14 @@ public class SearchEventActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice);
-        header_txtVw = (TextView) findViewById(R.id.header_txtVw);
-        title_txtVw = (TextView) findViewById(R.id.title_txtVw);
-        date_txtVw = (TextView) findViewById(R.id.date_txtVw);
-        desc_txtVw = (TextView) findViewById(R.id.desc_txtVw);
-        downloadImgVw = (ImageView) findViewById(R.id.downloadImgVw);
-        download_layout = (LinearLayout) findViewById(R.id.download_layout);
-        back_imgVw = (ImageView) findViewById(R.id.back_imgVw);
-        notice_imgVw = (ImageView) findViewById(R.id.notice_imgVw);
+        header_txtVw = findViewById(R.id.header_txtVw);
+        title_txtVw = findViewById(R.id.title_txtVw);
+        date_txtVw = findViewById(R.id.date_txtVw);
+        desc_txtVw = findViewById(R.id.desc_txtVw);
+        downloadImgVw = findViewById(R.id.downloadImgVw);
+        download_layout = findViewById(R.id.download_layout);
+        back_imgVw = findViewById(R.id.back_imgVw);
+        notice_imgVw = findViewById(R.id.notice_imgVw);
 
         header_txtVw.setText(getString(R.string.search_event));
 

@@ -22,7 +22,7 @@ public class SelectRelativeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
-        name_recycler = (RecyclerView) findViewById(R.id.name_recycler);
+        name_recycler = findViewById(R.id.name_recycler);
 
         nameList = new ArrayList<>();
         // This replaces the list created above, so the adapter receives exactly what the caller

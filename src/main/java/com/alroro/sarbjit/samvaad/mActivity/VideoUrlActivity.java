@@ -85,8 +85,8 @@ public class VideoUrlActivity extends  AppCompatActivity {
             if (mCustomView != null) {
                 callback.onCustomViewHidden();
                 return;}
-            // The layout root with id activity_main must be a LinearLayout or this cast throws.
-            mContentView = (LinearLayout) findViewById(R.id.activity_main);
+            // The layout root with id activity_main must be a LinearLayout or this assignment throws.
+            mContentView = findViewById(R.id.activity_main);
             mContentView.setVisibility(View.GONE);
             mCustomViewContainer = new FrameLayout(VideoUrlActivity.this);
             mCustomViewContainer.setLayoutParams(LayoutParameters);

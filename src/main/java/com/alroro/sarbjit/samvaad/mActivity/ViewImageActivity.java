@@ -38,11 +38,11 @@ public class ViewImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_image);
-        header_txtVw=(TextView)findViewById(R.id.header_txtVw);
-        back_imgVw=(ImageView)findViewById(R.id.back_imgVw);
-        imageVw=(TouchImageView) findViewById(R.id.imageVw);
-        downloadImgVw=(ImageView) findViewById(R.id.downloadImgVw);
-        progressBar=(ProgressBar) findViewById(R.id.progressBar);
+        header_txtVw=findViewById(R.id.header_txtVw);
+        back_imgVw=findViewById(R.id.back_imgVw);
+        imageVw=findViewById(R.id.imageVw);
+        downloadImgVw=findViewById(R.id.downloadImgVw);
+        progressBar=findViewById(R.id.progressBar);
 
         downloadImgVw.setVisibility(View.VISIBLE);
 
