@@ -40,7 +40,7 @@ public class GalleryActivity extends AppCompatActivity implements GalleryFlipAda
 
         header_txtVw.setText(getString(R.string.gallary));
 
-        galleryID = (ArrayList<GalleryModel>) new ArrayList<GalleryModel>();
+        galleryID = new ArrayList<GalleryModel>();
         // The list actually shown is the one from the "galleryIds" extra. It replaces the empty
         // list created just above.
         galleryID = (ArrayList<GalleryModel>) getIntent().getSerializableExtra("galleryIds");

@@ -225,7 +225,7 @@ public class SignInActivity extends AppCompatActivity {
                                     // finish() does not end this method, so startActivity still
                                     // runs. The sign-in screen leaves the back stack.
                                     finish();
-                                    startActivity(new Intent(SignInActivity.this,SelectRelativeActivity.class).putStringArrayListExtra("name",(ArrayList<String>)name));
+                                    startActivity(new Intent(SignInActivity.this,SelectRelativeActivity.class).putStringArrayListExtra("name",name));
                                 }
                                 else {
 
