@@ -34,7 +34,7 @@ public class NoticeActivity extends AppCompatActivity {
 
     TextView header_txtVw, title_txtVw, date_txtVw, desc_txtVw;
     ImageView back_imgVw, notice_imgVw, zoomImgVw;
-    TextView downloadImgVw;
+    TextView downloadTxtVw;
     NoticeModel noticeModel;
     LinearLayout download_layout;
     ProgressBar progressBar;
@@ -50,7 +50,7 @@ public class NoticeActivity extends AppCompatActivity {
         date_txtVw = findViewById(R.id.date_txtVw);
         desc_txtVw = findViewById(R.id.desc_txtVw);
         download_layout = findViewById(R.id.download_layout);
-        downloadImgVw = findViewById(R.id.downloadTxtVw);
+        downloadTxtVw = findViewById(R.id.downloadTxtVw);
         back_imgVw = findViewById(R.id.back_imgVw);
         notice_imgVw = findViewById(R.id.notice_imgVw);
         progressBar = findViewById(R.id.progressBar);
@@ -68,7 +68,7 @@ public class NoticeActivity extends AppCompatActivity {
             }
         });
         if (!noticeModel.getLinkUrl().equalsIgnoreCase("")) {
-            downloadImgVw.setVisibility(View.VISIBLE);
+            downloadTxtVw.setVisibility(View.VISIBLE);
             String link = noticeModel.getLinkUrl().toLowerCase();
             if (link.contains(".png") || link.contains(".jpg") || link.contains(".jpeg")) {
                 frameLayout.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class NoticeActivity extends AppCompatActivity {
         } else {
             notice_imgVw.setVisibility(View.GONE);
             frameLayout.setVisibility(View.GONE);
-            downloadImgVw.setVisibility(View.GONE);
+            downloadTxtVw.setVisibility(View.GONE);
         }
 
         if (!noticeModel.getPageContent().equalsIgnoreCase("")) {
