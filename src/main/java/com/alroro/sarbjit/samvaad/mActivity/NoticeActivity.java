@@ -127,7 +127,7 @@ public class NoticeActivity extends AppCompatActivity {
     }
 
     /** Returns whether the whole file arrived; a failed download leaves no file behind. */
-    public static boolean downloadFile(String fileUrl, File directory) {
+    public static boolean downloadFile(String fileUrl, File file) {
         try {
 
             URL url = new URL(fileUrl);
@@ -135,7 +135,7 @@ public class NoticeActivity extends AppCompatActivity {
             urlConnection.connect();
 
             try (InputStream inputStream = urlConnection.getInputStream();
-                 FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                 FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
                 byte[] buffer = new byte[MEGABYTE];
                 int bufferLength = 0;
@@ -149,7 +149,7 @@ public class NoticeActivity extends AppCompatActivity {
 
         } catch (final IOException e) {
             e.printStackTrace();
-            directory.delete();
+            file.delete();
             return false;
         }
     }
@@ -169,7 +169,7 @@ public class NoticeActivity extends AppCompatActivity {
             this.context = context;
         }
 
-        File photoFile = null;
+        File file = null;
 
         @Override
         protected void onPreExecute() {
@@ -178,7 +178,7 @@ public class NoticeActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
             try {
-                photoFile = createImageFile(filname);
+                file = createImageFile(filname);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -189,7 +189,7 @@ public class NoticeActivity extends AppCompatActivity {
         protected Boolean doInBackground(Void... voids) {
 
             // Without a file to write to (storage unavailable) there is nothing to download into.
-            return photoFile != null && downloadFile(Url + this.filname, photoFile);
+            return file != null && downloadFile(Url + this.filname, file);
         }
 
         @Override
@@ -205,18 +205,18 @@ public class NoticeActivity extends AppCompatActivity {
         // PDFs and other files go to separate subfolders
         File storageDir = new File(Environment.getExternalStorageDirectory().toString(), "/NoticeFiles");
         storageDir.mkdirs();
-        File file = null;
+        File folder = null;
         if (filename.toLowerCase().contains(".pdf")) {
-            file = new File(storageDir, "PDF");
+            folder = new File(storageDir, "PDF");
         } else {
-            file = new File(storageDir, "Images");
+            folder = new File(storageDir, "Images");
         }
-        file.mkdir();
+        folder.mkdir();
         String[] spltStr = new File(filename).getName().split("\\.");
         File image = File.createTempFile(
                 spltStr[0],  /* prefix */
                 "." + spltStr[1],         /* suffix */
-                file      /* directory */
+                folder      /* directory */
         );
         return image;
     }
