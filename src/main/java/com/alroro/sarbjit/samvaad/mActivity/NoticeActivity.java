@@ -213,11 +213,10 @@ public class NoticeActivity extends AppCompatActivity {
         }
         folder.mkdir();
         String[] spltStr = new File(filename).getName().split("\\.");
-        File image = File.createTempFile(
+        return File.createTempFile(
                 spltStr[0],  /* prefix */
                 "." + spltStr[1],         /* suffix */
                 folder      /* directory */
         );
-        return image;
     }
 }
