@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity
 
         // Relies on mFragmentManager being set in onCreate. Branches that do not commit, such as
         // restart or a refusal toast, simply abandon this transaction.
-        FragmentTransaction fragmentManager = mFragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
 
         // Resets region, project and the stored region, then restarts this activity. The new
         // instance has no region extra and so starts from "0".
@@ -498,24 +498,24 @@ public class MainActivity extends AppCompatActivity
             finish();
             startActivity(new Intent(this, MainActivity.class));
         } else if (id == R.id.nav_gallery) {
-            fragmentManager.replace(R.id.container, new RegionFragment()).addToBackStack(null).commit();
+            fragmentTransaction.replace(R.id.container, new RegionFragment()).addToBackStack(null).commit();
 
         } else if (id == R.id.paperless) {
-            fragmentManager.replace(R.id.container, new InitivativeFragment()).addToBackStack(null).commit();
+            fragmentTransaction.replace(R.id.container, new InitivativeFragment()).addToBackStack(null).commit();
         } else if (id == R.id.nav_slideshow) {
-            fragmentManager.replace(R.id.container, new MediaFragment()).addToBackStack(null).commit();
+            fragmentTransaction.replace(R.id.container, new MediaFragment()).addToBackStack(null).commit();
 
         } else if (id == R.id.daily_survey) {
             // Non-employees get an unauthorized screen for the daily survey. For transfer,
             // community and notice they only get a toast and stay put.
             if (PreferenceUtil.getInstance(MainActivity.this).getUserType().equalsIgnoreCase("Employee")) {
-                fragmentManager.replace(R.id.container, new DailySurveyFragment()).addToBackStack(null).commit();
+                fragmentTransaction.replace(R.id.container, new DailySurveyFragment()).addToBackStack(null).commit();
             }else {
-                fragmentManager.replace(R.id.container, new UnAutherizedFragment()).addToBackStack(null).commit();
+                fragmentTransaction.replace(R.id.container, new UnAutherizedFragment()).addToBackStack(null).commit();
             }
         } else if (id == R.id.nav_transfer) {
             if (PreferenceUtil.getInstance(MainActivity.this).getUserType().equalsIgnoreCase("Employee")) {
-                fragmentManager.replace(R.id.container, new TransferFragment()).addToBackStack(null).commit();
+                fragmentTransaction.replace(R.id.container, new TransferFragment()).addToBackStack(null).commit();
 
             }else {
 
@@ -523,15 +523,15 @@ public class MainActivity extends AppCompatActivity
             }
         }else if (id == R.id.nav_comm){
             if (PreferenceUtil.getInstance(MainActivity.this).getUserType().equalsIgnoreCase("Employee")) {
-                fragmentManager.replace(R.id.container, new CommunityFragment()).addToBackStack(null).commit();
+                fragmentTransaction.replace(R.id.container, new CommunityFragment()).addToBackStack(null).commit();
             }else {
                 DialogUtil.showToast("You are not allowed to enter.", MainActivity.this, false);
             }
         }else if (id == R.id.nav_magazine){
-            fragmentManager.replace(R.id.container, new JournalFragment()).addToBackStack(null).commit();
+            fragmentTransaction.replace(R.id.container, new JournalFragment()).addToBackStack(null).commit();
         }else if (id == R.id.notice){
             if (PreferenceUtil.getInstance(MainActivity.this).getUserType().equalsIgnoreCase("Employee")) {
-                fragmentManager.replace(R.id.container, new NoticeFragment()).addToBackStack(null).commit();
+                fragmentTransaction.replace(R.id.container, new NoticeFragment()).addToBackStack(null).commit();
             }else {
                 DialogUtil.showToast("You are not allowed to enter.", MainActivity.this, false);
             }
@@ -541,13 +541,13 @@ public class MainActivity extends AppCompatActivity
             bundle.putString("video_url","https://portal.example/Login/Foot");
             WebViewFragment webViewFragment = new WebViewFragment();
             webViewFragment.setArguments(bundle);
-            fragmentManager.replace(R.id.container, webViewFragment).addToBackStack(null).commit();
+            fragmentTransaction.replace(R.id.container, webViewFragment).addToBackStack(null).commit();
         }
         else if (id == R.id.feedback){
-            fragmentManager.replace(R.id.container, new FeedbackFragment()).addToBackStack(null).commit();
+            fragmentTransaction.replace(R.id.container, new FeedbackFragment()).addToBackStack(null).commit();
         }
         else if (id == R.id.userManual){
-            fragmentManager.replace(R.id.container, new UserManualFragment()).addToBackStack(null).commit();
+            fragmentTransaction.replace(R.id.container, new UserManualFragment()).addToBackStack(null).commit();
         }
 
 
