@@ -111,8 +111,8 @@ public class CommunityActivity extends AppCompatActivity {
                     try {
                         String response = new String(responseBody,"UTF-8");
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("Results");
-                        comment_count_txtVw.setText(jsonObject1.optString("groupComments")+" Comments");
+                        JSONObject results = jsonObject.getJSONObject("Results");
+                        comment_count_txtVw.setText(results.optString("groupComments")+" Comments");
                     }catch (Exception e){
                         e.printStackTrace();
                     }

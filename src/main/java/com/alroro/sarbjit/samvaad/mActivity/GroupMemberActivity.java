@@ -251,21 +251,21 @@ public class GroupMemberActivity extends AppCompatActivity {
                             memberList = new ArrayList<>();
 
                             for (int j = 0; j < array.length(); j++) {
-                                JSONObject object1 = array.getJSONObject(j);
+                                JSONObject row = array.getJSONObject(j);
                                 GrpMemberModel model = new GrpMemberModel();
 
-                                model.setID(object1.getString("ID"));
-                                model.setName(object1.getString("Name"));
-                                model.setRegName(object1.getString("RegName"));
-                                model.setProName(object1.getString("ProName"));
+                                model.setID(row.getString("ID"));
+                                model.setName(row.getString("Name"));
+                                model.setRegName(row.getString("RegName"));
+                                model.setProName(row.getString("ProName"));
                                 // Only "true", in any case, makes a member an admin. Every other
                                 // value means non-admin.
-                                if (object1.getString("Admin").equalsIgnoreCase("true")) {
+                                if (row.getString("Admin").equalsIgnoreCase("true")) {
                                     model.setAdmin(true);
                                 } else {
                                     model.setAdmin(false);
                                 }
-                                model.setUserID(object1.getString("userID"));
+                                model.setUserID(row.getString("userID"));
                                 // Every fetched member starts unmarked for removal.
                                 model.setDelete(false);
 

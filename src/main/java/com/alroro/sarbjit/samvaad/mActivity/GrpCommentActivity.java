@@ -375,8 +375,8 @@ public class GrpCommentActivity extends AppCompatActivity {
                     try {
                         final String response = new String(data, "UTF-8");
                         JSONObject jsonObject = new JSONObject(response);
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("Results");
-                        JSONArray jsonArray=jsonObject1.getJSONArray("commentRows");
+                        JSONObject results = jsonObject.getJSONObject("Results");
+                        JSONArray jsonArray=results.getJSONArray("commentRows");
                         // A full reload builds a new list and adapter, discarding any pages added
                         // by getMoreComments.
                         commentModels=new ArrayList<>();

@@ -172,13 +172,13 @@ public class InviteActivity extends AppCompatActivity
                     try
                     {
                         String newString = new String(bytes, "UTF-8");
-                        JSONObject object1 = new JSONObject(newString);
+                        JSONObject reply = new JSONObject(newString);
                         // Status is compared as text. "1" shows the server message as success, and
                         // anything else shows it as an alert.
-                        if (object1.getString("Status").equalsIgnoreCase("1"))
-                            DialogUtil.showDialog(null, object1.getString("Msg"), InviteActivity.this);
+                        if (reply.getString("Status").equalsIgnoreCase("1"))
+                            DialogUtil.showDialog(null, reply.getString("Msg"), InviteActivity.this);
                         else
-                            DialogUtil.showDialogOK("Alert!", object1.getString("Msg"), InviteActivity.this);
+                            DialogUtil.showDialogOK("Alert!", reply.getString("Msg"), InviteActivity.this);
                     } catch (Exception e)
                     {
                         e.printStackTrace();
@@ -232,15 +232,15 @@ public class InviteActivity extends AppCompatActivity
                             memberModels = new ArrayList<>();
                             for (int j = 0; j < results.length(); j++)
                             {
-                                JSONObject object1 = results.getJSONObject(j);
+                                JSONObject row = results.getJSONObject(j);
                                 MemberModel model = new MemberModel();
                                 // getString throws if a row lacks any of these keys. The exception
                                 // is caught below and the whole reply is dropped, leaving the
                                 // previous adapter in place.
-                                model.setID(object1.getString("ID"));
-                                model.setName(object1.getString("Name"));
-                                model.setRegName(object1.getString("RegName"));
-                                model.setProName(object1.getString("ProName"));
+                                model.setID(row.getString("ID"));
+                                model.setName(row.getString("Name"));
+                                model.setRegName(row.getString("RegName"));
+                                model.setProName(row.getString("ProName"));
                                 // Every member starts unselected and not an admin.
                                 model.setSelected(false);
                                 model.setAdmin(false);

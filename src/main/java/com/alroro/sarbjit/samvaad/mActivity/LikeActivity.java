@@ -103,12 +103,12 @@ public class LikeActivity extends AppCompatActivity {
                         JSONArray array = object.getJSONArray("likeRows");
                             models = new ArrayList<>();
                             for (int j = 0; j < array.length(); j++) {
-                                JSONObject object1 = array.getJSONObject(j);
+                                JSONObject row = array.getJSONObject(j);
                                 LikeModel model = new LikeModel();
-                                model.setID(object1.getString("ID"));
-                                model.setUserID(object1.getString("userID"));
-                                model.setUserName(object1.getString("userName"));
-                                model.setLikeStamp(object1.getString("likeStamp"));
+                                model.setID(row.getString("ID"));
+                                model.setUserID(row.getString("userID"));
+                                model.setUserName(row.getString("userName"));
+                                model.setLikeStamp(row.getString("likeStamp"));
                                 models.add(model);
                             }
                             // Zero likes hides the list and shows textVw instead.

@@ -75,15 +75,15 @@ public class PoleActivity extends AppCompatActivity {
             JSONArray jsonArray=jsonObject.optJSONArray("choice");
             if(jsonArray==null) jsonArray=new JSONArray().put(jsonObject.getJSONObject("choice"));
             for(i=0;i<jsonArray.length();i++){
-                JSONObject jsonObject1=jsonArray.getJSONObject(i);
-                choiceId.add(jsonObject1.getString("ID"));
-                choiceTitle.add(jsonObject1.getString("choiceTitle"));
+                JSONObject choiceObject=jsonArray.getJSONObject(i);
+                choiceId.add(choiceObject.getString("ID"));
+                choiceTitle.add(choiceObject.getString("choiceTitle"));
 
                 RadioButton radioButton=new RadioButton(this);
-                radioButton.setText(jsonObject1.getString("choiceTitle"));
+                radioButton.setText(choiceObject.getString("choiceTitle"));
                 // The button id carries the server's choice ID, so whatever the group reports as
                 // checked is posted as choiceID. The ID must parse as an int.
-                radioButton.setId(Integer.parseInt(jsonObject1.getString("ID")));
+                radioButton.setId(Integer.parseInt(choiceObject.getString("ID")));
                 radioButton.setButtonDrawable(R.drawable.custom_radio);
                 radioButton.setPadding(8,8,8,8);
                 radioButton.setTextColor(Color.WHITE);
@@ -160,13 +160,13 @@ public class PoleActivity extends AppCompatActivity {
                         // reply that fails to parse, leaves the user on this screen with the
                         // dialog gone.
                         if(jsonObj.getString("Status").equalsIgnoreCase("1")){
-                            JSONObject jsonObject1=jsonObj.getJSONObject("Poll");
+                            JSONObject poll=jsonObj.getJSONObject("Poll");
                             AnnoucementModel model=new AnnoucementModel();
-                            model.setID(jsonObject1.getString("pollID"));
-                            model.setAnnDescr(jsonObject1.getString("pollTitle"));
+                            model.setID(poll.getString("pollID"));
+                            model.setAnnDescr(poll.getString("pollTitle"));
                             // The choicesXml returned here is what PollResultActivity reads for
                             // each choice's title, "per" and "votes".
-                            model.setChoicesXml(jsonObject1.getString("choicesXml"));
+                            model.setChoicesXml(poll.getString("choicesXml"));
 
                             // Finishing first means Back from the results screen does not return
                             // to this voting screen.

@@ -56,10 +56,10 @@ public class PollResultActivity extends AppCompatActivity implements OnChartValu
             JSONArray jsonArray=jsonObject.optJSONArray("choice");
             if(jsonArray==null) jsonArray=new JSONArray().put(jsonObject.getJSONObject("choice"));
             for(i=0;i<jsonArray.length();i++){
-                JSONObject jsonObject1=jsonArray.getJSONObject(i);
-                choice.add(jsonObject1.getString("choiceTitle"));
-                percentage.add(jsonObject1.getString("per"));
-                votes.add(jsonObject1.getString("votes"));
+                JSONObject choiceObject=jsonArray.getJSONObject(i);
+                choice.add(choiceObject.getString("choiceTitle"));
+                percentage.add(choiceObject.getString("per"));
+                votes.add(choiceObject.getString("votes"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
