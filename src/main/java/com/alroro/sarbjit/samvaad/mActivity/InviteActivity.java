@@ -171,8 +171,8 @@ public class InviteActivity extends AppCompatActivity
                     dialog.dismiss();
                     try
                     {
-                        String newString = new String(bytes, "UTF-8");
-                        JSONObject reply = new JSONObject(newString);
+                        String response = new String(bytes, "UTF-8");
+                        JSONObject reply = new JSONObject(response);
                         // Status is compared as text. "1" shows the server message as success, and
                         // anything else shows it as an alert.
                         if (reply.getString("Status").equalsIgnoreCase("1"))
@@ -220,8 +220,8 @@ public class InviteActivity extends AppCompatActivity
                     dialog.dismiss();
                     try
                     {
-                        String newString = new String(bytes, "UTF-8");
-                        JSONObject jsonObject = new JSONObject(newString);
+                        String response = new String(bytes, "UTF-8");
+                        JSONObject jsonObject = new JSONObject(response);
                         String Status = jsonObject.getString("Status");
                         if (Status.equalsIgnoreCase("1"))
                         {

@@ -95,8 +95,8 @@ public class LikeActivity extends AppCompatActivity {
                     try {
                         // Dismissed first so any parse failure still closes the dialog.
                         progressDialog.dismiss();
-                        String newString = new String(bytes, "UTF-8");
-                        JSONObject object = new JSONObject(newString);
+                        String response = new String(bytes, "UTF-8");
+                        JSONObject object = new JSONObject(response);
                         // There is no Status check here. A reply without likeRows throws
                         // JSONException, which is only logged, so the empty-state text keeps
                         // whatever visibility the layout gave it.
