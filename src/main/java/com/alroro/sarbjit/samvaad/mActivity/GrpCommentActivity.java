@@ -414,12 +414,12 @@ public class GrpCommentActivity extends AppCompatActivity {
         }
     }
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent selectedImage) {
-        super.onActivityResult(requestCode, resultCode, selectedImage);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Request code 1 is the literal passed to startActivityForResult in showFileChooser.
             if (requestCode == 1) {
-                if (selectedImage == null) return;
+                if (data == null) return;
                 // A picked document is not decoded as an image. The dialog shows the clipboard
                 // icon instead.
                 isImage = false;
@@ -429,23 +429,23 @@ public class GrpCommentActivity extends AppCompatActivity {
                 // 10*60*1000 = 600000 ms. The timeout releases this lock, unless the next pick or
                 // the screen's destroy does first.
                 wakeLock.acquire(10*60*1000L /*10 minutes*/);
-                Uri selectedImageUri = selectedImage.getData();
+                Uri selectedFileUri = data.getData();
 
                 // A picker returns a content Uri, whose path is no file path. The content is copied
                 // to a file of the same name in the cache, which the upload reads. The name is
                 // the one the provider gives, else the Uri's last segment.
-                String name = selectedImageUri.getLastPathSegment();
-                Cursor nameCursor = getContentResolver().query(selectedImageUri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+                String name = selectedFileUri.getLastPathSegment();
+                Cursor nameCursor = getContentResolver().query(selectedFileUri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
                 if (nameCursor != null) {
                     if (nameCursor.moveToFirst()) name = nameCursor.getString(0);
                     nameCursor.close();
                 }
-                File photoFile = new File(getCacheDir(), new File(name).getName());
-                try (InputStream in = getContentResolver().openInputStream(selectedImageUri);
-                     OutputStream out = new FileOutputStream(photoFile)) {
+                File cacheFile = new File(getCacheDir(), new File(name).getName());
+                try (InputStream in = getContentResolver().openInputStream(selectedFileUri);
+                     OutputStream out = new FileOutputStream(cacheFile)) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
-                    Uri selectedFile = Uri.fromFile(photoFile);
+                    Uri selectedFile = Uri.fromFile(cacheFile);
                     selectedFilePath = selectedFile.getPath();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -466,11 +466,11 @@ public class GrpCommentActivity extends AppCompatActivity {
                 }
             }else if (requestCode == IMG_RESULT)
             {
-                Uri selectedImage1 = selectedImage.getData();
+                Uri imageUri = data.getData();
                 // The gallery Uri is resolved to a file path through MediaStore's DATA column,
                 // using the first row of the query.
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
-                Cursor imageReturnedCursor = getContentResolver().query(selectedImage1, filePathColumn, null, null, null);
+                Cursor imageReturnedCursor = getContentResolver().query(imageUri, filePathColumn, null, null, null);
                 imageReturnedCursor.moveToFirst();
 
                 int columnIndex = imageReturnedCursor.getColumnIndex(filePathColumn[0]);
