@@ -290,10 +290,10 @@ public class GrpCommentActivity extends AppCompatActivity {
         }
     }
 
-    private void submitComment(String trim) {
+    private void submitComment(String comment) {
         // postComment only starts an asynchronous request. The reload below is sent at once and is
         // not ordered after the post's response, so a posted comment reloads once more.
-        postComment(trim);
+        postComment(comment);
         // This clears the main input even when the comment came from the attachment dialog's own
         // field.
         comment_edtVw.setText("");
@@ -308,18 +308,18 @@ public class GrpCommentActivity extends AppCompatActivity {
         progressDialog.show();
         try {
             String time = DateUtils.convertLongDateTimeToString(System.currentTimeMillis()).replaceAll("\n", "");
-            RequestParams files = new RequestParams();
-            files.put("_V", time);
-            files.put("groupID", Id);
-            files.put("userID",PreferenceUtil.getInstance(this).getUserId());
-            files.put("grpComment",commentStr);
+            RequestParams params = new RequestParams();
+            params.put("_V", time);
+            params.put("groupID", Id);
+            params.put("userID",PreferenceUtil.getInstance(this).getUserId());
+            params.put("grpComment",commentStr);
             if (selectedFilePath != null) {
-                files.put("grpFile", new File(selectedFilePath));
+                params.put("grpFile", new File(selectedFilePath));
             } else {
-                files.put("grpFile",selectedFilePath );
+                params.put("grpFile",selectedFilePath );
             }
             String postUrl= "https://portal.example/WS/i/postGroupComment";
-            Constants.getClient().post(this, postUrl,  files, new AsyncHttpResponseHandler() {
+            Constants.getClient().post(this, postUrl,  params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] data) {
                     progressDialog.dismiss();
