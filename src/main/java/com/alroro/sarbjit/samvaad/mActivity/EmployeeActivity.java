@@ -174,8 +174,8 @@ public class EmployeeActivity extends AppCompatActivity {
                             Bitmap bitmap = ((BitmapDrawable) employee_imgVw.getDrawable()).getBitmap();
                             // The current time in milliseconds makes each PDF name distinct across
                             // repeated downloads.
-                            File gpxfile = CommonMethods.createImageFile("PDF_" + System.currentTimeMillis());
-                            CommonMethods.createPDFile(gpxfile, model.getStoryTitle(), bitmap,
+                            File file = CommonMethods.createImageFile("PDF_" + System.currentTimeMillis());
+                            CommonMethods.createPDFile(file, model.getStoryTitle(), bitmap,
                                     String.valueOf(Html.fromHtml(model.getStoryDescr())));
                             DialogUtil.showToast("PDF Downloaded Successfully", EmployeeActivity.this, false);
                         } catch (Exception e) {
