@@ -81,8 +81,8 @@ public class AnnoucAdaptar extends RecyclerView.Adapter<AnnoucAdaptar.Holder> {
 
     Holder(View itemView) {
       super(itemView);
-      read_txtVw=(TextView)itemView.findViewById(R.id.read_txtVw);
-      title_txtVw=(TextView)itemView.findViewById(R.id.title_txtVw);
+      read_txtVw=itemView.findViewById(R.id.read_txtVw);
+      title_txtVw=itemView.findViewById(R.id.title_txtVw);
 
       read_txtVw.setOnClickListener(new View.OnClickListener() {
         @Override

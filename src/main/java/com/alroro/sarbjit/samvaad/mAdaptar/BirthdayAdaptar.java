@@ -91,12 +91,12 @@ public class BirthdayAdaptar extends RecyclerView.Adapter<BirthdayAdaptar.ViewHo
         ProgressBar progressBar;
         public ViewHolder(View itemView) {
             super(itemView);
-            userImgVw=(RoundedImageView)itemView.findViewById(R.id.userImgVw);
-            nameTxtVw=(TextView)itemView.findViewById(R.id.nameTxtVw);
-            dataTxtVw=(TextView)itemView.findViewById(R.id.dataTxtVw);
-            wishEdtVw=(EditText)itemView.findViewById(R.id.wishEdtVw);
-            sndTxtVw=(TextView)itemView.findViewById(R.id.sndTxtVw) ;
-            progressBar=(ProgressBar)itemView.findViewById(R.id.progressBar);
+            userImgVw=itemView.findViewById(R.id.userImgVw);
+            nameTxtVw=itemView.findViewById(R.id.nameTxtVw);
+            dataTxtVw=itemView.findViewById(R.id.dataTxtVw);
+            wishEdtVw=itemView.findViewById(R.id.wishEdtVw);
+            sndTxtVw=itemView.findViewById(R.id.sndTxtVw) ;
+            progressBar=itemView.findViewById(R.id.progressBar);
 
             sndTxtVw.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -65,11 +65,11 @@ public class CommentAdaptar extends RecyclerView.Adapter<CommentAdaptar.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            comment_imgVw=(ImageView)itemView.findViewById(R.id.comment_imgVw);
-            name_txtVw=(TextView)itemView.findViewById(R.id.name_txtVw) ;
-            comment_txtVw=(TextView)itemView.findViewById(R.id.comment_txtVw) ;
-            time_txtVw=(TextView)itemView.findViewById(R.id.time_txtVw) ;
-            progressBar=(ProgressBar)itemView.findViewById(R.id.progressBar);
+            comment_imgVw=itemView.findViewById(R.id.comment_imgVw);
+            name_txtVw=itemView.findViewById(R.id.name_txtVw) ;
+            comment_txtVw=itemView.findViewById(R.id.comment_txtVw) ;
+            time_txtVw=itemView.findViewById(R.id.time_txtVw) ;
+            progressBar=itemView.findViewById(R.id.progressBar);
 
         }
     }

@@ -144,17 +144,17 @@ public class EmployeeAdaptar extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            employee_imgVw=(RoundedImageView) itemView.findViewById(R.id.employee_imgVw);
-            story_txtVw=(TextView) itemView.findViewById(R.id.story_txtVw);
-            name_txtVw=(TextView) itemView.findViewById(R.id.name_txtVw);
-            designation_txtVw=(TextView) itemView.findViewById(R.id.designation_txtVw);
-            like_count_txtVw=(TextView) itemView.findViewById(R.id.like_count_txtVw);
-            comment_count_txtVw=(TextView) itemView.findViewById(R.id.comment_count_txtVw);
-            progressBar=(ProgressBar) itemView.findViewById(R.id.progressBar);
-            like_layout=(LinearLayout) itemView.findViewById(R.id.like_layout);
-            comment_layout=(LinearLayout) itemView.findViewById(R.id.comment_layout);
-            share_layout=(TextView) itemView.findViewById(R.id.share_layout);
-            likeImgVw=(ImageView) itemView.findViewById(R.id.likeImgVw);
+            employee_imgVw=itemView.findViewById(R.id.employee_imgVw);
+            story_txtVw=itemView.findViewById(R.id.story_txtVw);
+            name_txtVw=itemView.findViewById(R.id.name_txtVw);
+            designation_txtVw=itemView.findViewById(R.id.designation_txtVw);
+            like_count_txtVw=itemView.findViewById(R.id.like_count_txtVw);
+            comment_count_txtVw=itemView.findViewById(R.id.comment_count_txtVw);
+            progressBar=itemView.findViewById(R.id.progressBar);
+            like_layout=itemView.findViewById(R.id.like_layout);
+            comment_layout=itemView.findViewById(R.id.comment_layout);
+            share_layout=itemView.findViewById(R.id.share_layout);
+            likeImgVw=itemView.findViewById(R.id.likeImgVw);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -53,8 +53,8 @@ public class MyCustomPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         final View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_slider,container,false);
-        new_imgVw = (ImageView) itemView.findViewById(R.id.new_imgVw);
-        progressBar = (ProgressBar)itemView.findViewById(R.id.progressBar);
+        new_imgVw = itemView.findViewById(R.id.new_imgVw);
+        progressBar = itemView.findViewById(R.id.progressBar);
         // Each of the first three pages loads a different photo of the story
         if (position == 0){
             // Pages request a fixed 1170 by 780 size, not the width and height given to the

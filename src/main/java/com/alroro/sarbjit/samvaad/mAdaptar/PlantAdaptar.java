@@ -141,15 +141,15 @@ public class PlantAdaptar extends RecyclerView.Adapter {
         public ViewHolder(View binding) {
             super(binding);
 
-            plant_imgVw = (ImageView)binding.findViewById(R.id.plant_imgVw);
-            plant_title_txtVw = (TextView)binding.findViewById(R.id.plant_title_txtVw);
-            plant_desc_txtVw = (TextView)binding.findViewById(R.id.plant_desc_txtVw);
-            like_txtVw = (TextView)binding.findViewById(R.id.like_txtVw);
-            like_layout = (LinearLayout)binding.findViewById(R.id.like_layout);
-            progressBar = (ProgressBar)binding.findViewById(R.id.progressBar);
-            share_layout = (LinearLayout)binding.findViewById(R.id.share_layout);
-            likeImgVw = (ImageView)binding.findViewById(R.id.likeImgVw);
-            date_txtVw = (TextView)binding.findViewById(R.id.date_txtVw);
+            plant_imgVw = binding.findViewById(R.id.plant_imgVw);
+            plant_title_txtVw = binding.findViewById(R.id.plant_title_txtVw);
+            plant_desc_txtVw = binding.findViewById(R.id.plant_desc_txtVw);
+            like_txtVw = binding.findViewById(R.id.like_txtVw);
+            like_layout = binding.findViewById(R.id.like_layout);
+            progressBar = binding.findViewById(R.id.progressBar);
+            share_layout = binding.findViewById(R.id.share_layout);
+            likeImgVw = binding.findViewById(R.id.likeImgVw);
+            date_txtVw = binding.findViewById(R.id.date_txtVw);
 
             likeImgVw.setOnClickListener(new View.OnClickListener() {
                 @Override
