@@ -26,11 +26,11 @@ import java.util.ArrayList;
  */
 public class JournalAdaptar extends RecyclerView.Adapter<JournalAdaptar.ViewHolder> {
 
-    Fragment context;
+    Fragment fragment;
     private ArrayList<JournalModel> journal;
 
-    public JournalAdaptar(Fragment context, ArrayList<JournalModel> journal) {
-        this.context = context;
+    public JournalAdaptar(Fragment fragment, ArrayList<JournalModel> journal) {
+        this.fragment = fragment;
         this.journal = journal;
     }
 
@@ -92,7 +92,7 @@ public class JournalAdaptar extends RecyclerView.Adapter<JournalAdaptar.ViewHold
                         bundle.putSerializable("data", parts);
                         SubJournalFragment subJournalFragment = new SubJournalFragment();
                         subJournalFragment.setArguments(bundle);
-                        context.getActivity().getSupportFragmentManager().beginTransaction()
+                        fragment.getActivity().getSupportFragmentManager().beginTransaction()
                                 .replace(R.id.container, subJournalFragment).addToBackStack(null).commit();
                         return;
                     }
@@ -101,9 +101,9 @@ public class JournalAdaptar extends RecyclerView.Adapter<JournalAdaptar.ViewHold
 
                     // getActivity is null once the fragment is detached, and building the Intent
                     // would then fail.
-                    Intent intent = new Intent(context.getActivity(), PdfActivity.class);
+                    Intent intent = new Intent(fragment.getActivity(), PdfActivity.class);
                     intent.putExtra("pdf_url", url);
-                    context.startActivity(intent);
+                    fragment.startActivity(intent);
                 }
             });
 
@@ -112,7 +112,7 @@ public class JournalAdaptar extends RecyclerView.Adapter<JournalAdaptar.ViewHold
                 public void onClick(View view) {
                     String url = "https://portal.example/Assests/WebPage/" + journal.get(getAdapterPosition()).getJournalUrl();
                     // Downloads the same address that a tap on the row opens in the viewer.
-                    new DownloadPdf(url, context.getActivity()).execute();
+                    new DownloadPdf(url, fragment.getActivity()).execute();
                 }
             });
 

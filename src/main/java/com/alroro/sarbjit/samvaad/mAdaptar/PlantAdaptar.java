@@ -30,14 +30,14 @@ import java.util.ArrayList;
 public class PlantAdaptar extends RecyclerView.Adapter {
     private static final int TYPE_ITEM = 1;
     private static final int TYPE_FOOTER = 2;
-    Fragment context;
+    Fragment fragment;
     private ArrayList<TopStoriesModel> plantStoriesModels;
     private boolean mWithFooter = false;
     private Callbacks mCallbacks;
     private int width,height;
 
-    public PlantAdaptar(Fragment context, ArrayList<TopStoriesModel> plantStoriesModels, int width, int height) {
-        this.context = context;
+    public PlantAdaptar(Fragment fragment, ArrayList<TopStoriesModel> plantStoriesModels, int width, int height) {
+        this.fragment = fragment;
         this.plantStoriesModels = plantStoriesModels;
         this.width = width;
         this.height = height;
@@ -49,10 +49,10 @@ public class PlantAdaptar extends RecyclerView.Adapter {
         // Footer rows use their own layout and holder, so onBindViewHolder tells them apart with
         // instanceof.
         if (viewType == TYPE_FOOTER) {
-            View itemView = LayoutInflater.from(context.getActivity()).inflate(R.layout.row_load, parent, false);
+            View itemView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.row_load, parent, false);
             return new PlantAdaptar.LoadMoreViewHolder(itemView);
         }
-        View view = LayoutInflater.from(context.getActivity()).inflate(R.layout.adaptar_plants, parent, false);
+        View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.adaptar_plants, parent, false);
         return new ViewHolder(view);
    }
 
@@ -155,14 +155,14 @@ public class PlantAdaptar extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // The like text view is passed along so the shown count can be updated.
-                    CommonMethods.likeStory(context.getActivity(), plantStoriesModels.get(getAdapterPosition()).getID(),like_txtVw);
+                    CommonMethods.likeStory(fragment.getActivity(), plantStoriesModels.get(getAdapterPosition()).getID(),like_txtVw);
                 }
             });
             like_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The "likes" extra carries the story ID.
-                    context.startActivity(new Intent(context.getActivity(), LikeActivity.class)
+                    fragment.startActivity(new Intent(fragment.getActivity(), LikeActivity.class)
                             .putExtra("likes", plantStoriesModels.get(getAdapterPosition()).getID()));
                 }
             });
@@ -180,7 +180,7 @@ public class PlantAdaptar extends RecyclerView.Adapter {
                         // q=Story%7C42%7C1080%7C720%7C30.
                         String link = "https://portal.example/Handler/getIMGBIN.ashx?q="+URLEncoder.encode("Story|" +
                                 plantStoriesModels.get(getAdapterPosition()).getID() +"|"+width + "|" +height+ "|30");
-                        CommonMethods.shareTextUrl(context.getActivity(),title,desc,link);
+                        CommonMethods.shareTextUrl(fragment.getActivity(),title,desc,link);
                     }else {
                         // For youtube urls only the part after "embed/" is shared, e.g.
                         // ".../embed/abc123" gives "abc123"; a youtube url without "embed/" makes
@@ -188,7 +188,7 @@ public class PlantAdaptar extends RecyclerView.Adapter {
                         String link = plantStoriesModels.get(getAdapterPosition()).getStoryUrl().contains("youtube") ? plantStoriesModels.get(getAdapterPosition()).getStoryUrl().split("embed/")[1]
                                 : "https://portal.example/Handler/getVDOBIN.ashx?q="+URLEncoder.encode("Story|" +
                                 plantStoriesModels.get(getAdapterPosition()).getID());
-                        CommonMethods.shareTextUrl(context.getActivity(),title,desc,link);
+                        CommonMethods.shareTextUrl(fragment.getActivity(),title,desc,link);
                     }
                 }
             });
@@ -198,9 +198,9 @@ public class PlantAdaptar extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The url is lowercased first, so ".PDF" also matches here.
                     if (plantStoriesModels.get(getAdapterPosition()).getStoryUrl().toLowerCase().contains(".pdf")) {
-                        Intent bookIntent = new Intent(context.getActivity(), PdfActivity.class);
+                        Intent bookIntent = new Intent(fragment.getActivity(), PdfActivity.class);
                         bookIntent.putExtra("pdf_url", plantStoriesModels.get(getAdapterPosition()).getStoryUrl());
-                        context.startActivity(bookIntent);
+                        fragment.startActivity(bookIntent);
                     }
                 }
             });
@@ -208,7 +208,7 @@ public class PlantAdaptar extends RecyclerView.Adapter {
                 @Override
                 public boolean onLongClick(View view) {
                     // A long press downloads the story image by ID, passing "0" as it stands.
-                    CommonMethods.downloadimage(context.getActivity(),plantStoriesModels.get(getAdapterPosition()).getID(),"0");
+                    CommonMethods.downloadimage(fragment.getActivity(),plantStoriesModels.get(getAdapterPosition()).getID(),"0");
                     return true;
                 }
             });
@@ -218,12 +218,12 @@ public class PlantAdaptar extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     if (plantStoriesModels.get(getAdapterPosition()).getStoryUrl().toLowerCase().contains(".pdf")) {
-                        Intent bookIntent = new Intent(context.getActivity(), PdfActivity.class);
+                        Intent bookIntent = new Intent(fragment.getActivity(), PdfActivity.class);
                         bookIntent.putExtra("pdf_url", plantStoriesModels.get(getAdapterPosition()).getStoryUrl());
-                        context.startActivity(bookIntent);
+                        fragment.startActivity(bookIntent);
                     }
                     else{
-                        context.startActivity(new Intent(context.getActivity(),ViewImageActivity.class)
+                        fragment.startActivity(new Intent(fragment.getActivity(),ViewImageActivity.class)
                                 .putExtra("storyId",plantStoriesModels.get(getAdapterPosition()).getID()));
 
                     }

@@ -23,11 +23,11 @@ import java.util.ArrayList;
  */
 public class ProjectAdaptar extends RecyclerView.Adapter<ProjectAdaptar.ViewHolder> {
     private ArrayList<ProjectModel> regions;
-    Fragment context;
+    Fragment fragment;
     private RegionsModel regionsModel;
 
-    public ProjectAdaptar(Fragment context, ArrayList<ProjectModel> regions, RegionsModel regionsModel) {
-        this.context = context;
+    public ProjectAdaptar(Fragment fragment, ArrayList<ProjectModel> regions, RegionsModel regionsModel) {
+        this.fragment = fragment;
         this.regions = regions;
         this.regionsModel = regionsModel;
     }
@@ -73,21 +73,21 @@ public class ProjectAdaptar extends RecyclerView.Adapter<ProjectAdaptar.ViewHold
                        String reg_id = regionsModel.getID();
                        // The current screen is finished and MainActivity started again with the
                        // chosen region and project.
-                       context.getActivity().finish();
-                       context.startActivity(new Intent(context.getActivity(), MainActivity.class)
+                       fragment.getActivity().finish();
+                       fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class)
                                .putExtra("region",reg_id).putExtra("project","-1"));
                        // For this row the region name is stored as the current region.
-                       PreferenceUtil.getInstance(context.getActivity()).setCurrentRegion(regionsModel.getRegName());
+                       PreferenceUtil.getInstance(fragment.getActivity()).setCurrentRegion(regionsModel.getRegName());
                    }else {
                        String reg_id = regionsModel.getID();
                        // Same one-row offset as in onBindViewHolder.
                        String pro_id = regions.get(getAdapterPosition()-1).getID();
-                       context.getActivity().finish();
-                       context.startActivity(new Intent(context.getActivity(), MainActivity.class).putExtra("region",reg_id)
+                       fragment.getActivity().finish();
+                       fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class).putExtra("region",reg_id)
                                .putExtra("project",pro_id));
                        // For a project row, the project name is what gets stored as the current
                        // region.
-                       PreferenceUtil.getInstance(context.getActivity()).setCurrentRegion(regions.get(getAdapterPosition()-1).getProName());
+                       PreferenceUtil.getInstance(fragment.getActivity()).setCurrentRegion(regions.get(getAdapterPosition()-1).getProName());
                    }
                 }
             });

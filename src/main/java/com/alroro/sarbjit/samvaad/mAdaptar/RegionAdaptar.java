@@ -22,11 +22,11 @@ import java.util.ArrayList;
  */
 public class RegionAdaptar extends RecyclerView.Adapter<RegionAdaptar.ViewHolder> {
 
-    Fragment context;
+    Fragment fragment;
     private ArrayList<RegionsModel> regions;
 
-    public RegionAdaptar(Fragment context, ArrayList<RegionsModel> regions) {
-        this.context = context;
+    public RegionAdaptar(Fragment fragment, ArrayList<RegionsModel> regions) {
+        this.fragment = fragment;
         this.regions = regions;
     }
 
@@ -63,7 +63,7 @@ public class RegionAdaptar extends RecyclerView.Adapter<RegionAdaptar.ViewHolder
                     bundle.putSerializable("data", regions.get(getAdapterPosition()));
                     ProjectFragment projectFragment = new ProjectFragment();
                     projectFragment.setArguments(bundle);
-                    context.getActivity().getSupportFragmentManager().beginTransaction()
+                    fragment.getActivity().getSupportFragmentManager().beginTransaction()
                             .replace(R.id.container, projectFragment).addToBackStack(null).commit();
                 }
             });

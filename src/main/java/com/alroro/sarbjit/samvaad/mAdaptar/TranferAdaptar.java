@@ -23,11 +23,11 @@ import java.util.ArrayList;
  */
 public class TranferAdaptar extends RecyclerView.Adapter<TranferAdaptar.ViewHolder> {
 
-    Fragment context;
+    Fragment fragment;
     private ArrayList<TransferModel> transferModels;
 
-    public TranferAdaptar(Fragment context, ArrayList<TransferModel> transferModels) {
-        this.context = context;
+    public TranferAdaptar(Fragment fragment, ArrayList<TransferModel> transferModels) {
+        this.fragment = fragment;
         this.transferModels = transferModels;
     }
 
@@ -68,10 +68,10 @@ public class TranferAdaptar extends RecyclerView.Adapter<TranferAdaptar.ViewHold
                 public void onClick(View v) {
                     // Tapping a row opens the viewer with download set to "no". getActivity() is
                     // null while the fragment is detached.
-                    Intent intent = new Intent(context.getActivity(), PdfActivity.class);
+                    Intent intent = new Intent(fragment.getActivity(), PdfActivity.class);
                     intent.putExtra("pdf_url", transferModels.get(getAdapterPosition()).getUrl());
                     intent.putExtra("download","no");
-                    context.startActivity(intent);
+                    fragment.startActivity(intent);
                 }
             });
             downImgVw.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class TranferAdaptar extends RecyclerView.Adapter<TranferAdaptar.ViewHold
                 public void onClick(View v) {
                     // The download runs against the host activity, which is null if the fragment
                     // is detached.
-                    new DownloadPdf(transferModels.get(getAdapterPosition()).getUrl(), context.getActivity()).execute();
+                    new DownloadPdf(transferModels.get(getAdapterPosition()).getUrl(), fragment.getActivity()).execute();
                 }
             });
         }
