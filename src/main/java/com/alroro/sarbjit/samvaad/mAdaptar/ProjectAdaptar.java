@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * 1.
  */
 public class ProjectAdaptar extends RecyclerView.Adapter<ProjectAdaptar.ViewHolder> {
-    private ArrayList<ProjectModel> regions;
+    private ArrayList<ProjectModel> projects;
     Fragment fragment;
     private RegionsModel regionsModel;
 
-    public ProjectAdaptar(Fragment fragment, ArrayList<ProjectModel> regions, RegionsModel regionsModel) {
+    public ProjectAdaptar(Fragment fragment, ArrayList<ProjectModel> projects, RegionsModel regionsModel) {
         this.fragment = fragment;
-        this.regions = regions;
+        this.projects = projects;
         this.regionsModel = regionsModel;
     }
 
@@ -45,8 +45,8 @@ public class ProjectAdaptar extends RecyclerView.Adapter<ProjectAdaptar.ViewHold
         if (position==0){
             holder.region_txtVw.setText(regionsModel.getRegName());
         }else {
-            // Position 3 shows regions.get(2).
-            holder.region_txtVw.setText(regions.get(position-1).getProName());
+            // Position 3 shows projects.get(2).
+            holder.region_txtVw.setText(projects.get(position-1).getProName());
         }
 
     }
@@ -54,7 +54,7 @@ public class ProjectAdaptar extends RecyclerView.Adapter<ProjectAdaptar.ViewHold
     @Override
     public int getItemCount() {
         // The extra row is the region, so an empty project list still shows one row.
-        return regions.size()+1;
+        return projects.size()+1;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder
@@ -81,13 +81,13 @@ public class ProjectAdaptar extends RecyclerView.Adapter<ProjectAdaptar.ViewHold
                    }else {
                        String reg_id = regionsModel.getID();
                        // Same one-row offset as in onBindViewHolder.
-                       String pro_id = regions.get(getAdapterPosition()-1).getID();
+                       String pro_id = projects.get(getAdapterPosition()-1).getID();
                        fragment.getActivity().finish();
                        fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class).putExtra("region",reg_id)
                                .putExtra("project",pro_id));
                        // For a project row, the project name is what gets stored as the current
                        // region.
-                       PreferenceUtil.getInstance(fragment.getActivity()).setCurrentRegion(regions.get(getAdapterPosition()-1).getProName());
+                       PreferenceUtil.getInstance(fragment.getActivity()).setCurrentRegion(projects.get(getAdapterPosition()-1).getProName());
                    }
                 }
             });
