@@ -85,21 +85,21 @@ public class EmployeeAdaptar extends RecyclerView.Adapter {
         // Only the footer reaches the else branch. Its position equals employeeModels.size(), so
         // that branch must never index the list.
         if (viewHolder instanceof ViewHolder) {
-            final ViewHolder viewHolder1 = (ViewHolder) viewHolder;
-            viewHolder1.story_txtVw.setText(employeeModels.get(i).getStoryTitle());
-            viewHolder1.designation_txtVw.setText(Html.fromHtml(employeeModels.get(i).getStoryDescr()));
-            viewHolder1.like_count_txtVw.setText(employeeModels.get(i).getLikes()+" Likes");
-            viewHolder1.comment_count_txtVw.setText(employeeModels.get(i).getComments()+" Comments");
+            final ViewHolder holder = (ViewHolder) viewHolder;
+            holder.story_txtVw.setText(employeeModels.get(i).getStoryTitle());
+            holder.designation_txtVw.setText(Html.fromHtml(employeeModels.get(i).getStoryDescr()));
+            holder.like_count_txtVw.setText(employeeModels.get(i).getLikes()+" Likes");
+            holder.comment_count_txtVw.setText(employeeModels.get(i).getComments()+" Comments");
             // An image is requested only when the description is non-empty. The share handler uses
             // the same empty-description test to decide between image and video stories. Otherwise a
             // reused row drops the picture of its earlier story, and any load still on its way.
             if(!employeeModels.get(i).getStoryDescr().equalsIgnoreCase("")) {
-                viewHolder1.progressBar.setVisibility(View.VISIBLE);
-                CommonMethods.loadImageStories(employeeModels.get(i).getID(),viewHolder1.employee_imgVw,width,height,viewHolder1.progressBar);
+                holder.progressBar.setVisibility(View.VISIBLE);
+                CommonMethods.loadImageStories(employeeModels.get(i).getID(),holder.employee_imgVw,width,height,holder.progressBar);
             }else {
-                Picasso.get().cancelRequest(viewHolder1.employee_imgVw);
-                viewHolder1.employee_imgVw.setImageDrawable(null);
-                viewHolder1.progressBar.setVisibility(View.GONE);
+                Picasso.get().cancelRequest(holder.employee_imgVw);
+                holder.employee_imgVw.setImageDrawable(null);
+                holder.progressBar.setVisibility(View.GONE);
             }
 
         }else{

@@ -59,24 +59,24 @@ public class PlantAdaptar extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder,  int position) {
         if (holder instanceof ViewHolder){
-            ViewHolder holder1 = (ViewHolder)holder;
-            holder1.like_txtVw.setText(plantStoriesModels.get(position).getLikes()+" Likes");
-            holder1.plant_desc_txtVw.setText(Html.fromHtml(plantStoriesModels.get(position).getStoryDescr()));
-            holder1.plant_title_txtVw.setText(plantStoriesModels.get(position).getStoryTitle());
-            holder1.plant_title_txtVw.setMovementMethod(LinkMovementMethod.getInstance());
-            holder1.plant_desc_txtVw.setMovementMethod(LinkMovementMethod.getInstance());
-            holder1.date_txtVw.setText(plantStoriesModels.get(position).getPublishStamp());
+            ViewHolder plantHolder = (ViewHolder)holder;
+            plantHolder.like_txtVw.setText(plantStoriesModels.get(position).getLikes()+" Likes");
+            plantHolder.plant_desc_txtVw.setText(Html.fromHtml(plantStoriesModels.get(position).getStoryDescr()));
+            plantHolder.plant_title_txtVw.setText(plantStoriesModels.get(position).getStoryTitle());
+            plantHolder.plant_title_txtVw.setMovementMethod(LinkMovementMethod.getInstance());
+            plantHolder.plant_desc_txtVw.setMovementMethod(LinkMovementMethod.getInstance());
+            plantHolder.date_txtVw.setText(plantStoriesModels.get(position).getPublishStamp());
             // A story with text loads its image; without text, a url containing ".pdf" gets the
             // PDF icon and anything else the video thumbnail.
             if (!plantStoriesModels.get(position).getStoryDescr().equalsIgnoreCase("")) {
-                holder1.progressBar.setVisibility(View.VISIBLE);
-                CommonMethods.loadImageStories(plantStoriesModels.get(position).getID(), holder1.plant_imgVw, width, height, holder1.progressBar);
+                plantHolder.progressBar.setVisibility(View.VISIBLE);
+                CommonMethods.loadImageStories(plantStoriesModels.get(position).getID(), plantHolder.plant_imgVw, width, height, plantHolder.progressBar);
             }else if (plantStoriesModels.get(position).getStoryUrl().toLowerCase().contains(".pdf")){
-                holder1.plant_imgVw.setImageResource(R.mipmap.pdf);
+                plantHolder.plant_imgVw.setImageResource(R.mipmap.pdf);
 
             }
             else{
-                holder1.plant_imgVw.setImageResource(R.mipmap.video_thumbnail);
+                plantHolder.plant_imgVw.setImageResource(R.mipmap.video_thumbnail);
             }
         }else {
             ((LoadMoreViewHolder)holder).itemView.setOnClickListener(new View.OnClickListener() {
