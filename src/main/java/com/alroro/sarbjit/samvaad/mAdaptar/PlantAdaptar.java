@@ -138,18 +138,18 @@ public class PlantAdaptar extends RecyclerView.Adapter {
         TextView plant_title_txtVw,plant_desc_txtVw,like_txtVw,date_txtVw;
         LinearLayout like_layout,share_layout;
 
-        public ViewHolder(View binding) {
-            super(binding);
+        public ViewHolder(View itemView) {
+            super(itemView);
 
-            plant_imgVw = binding.findViewById(R.id.plant_imgVw);
-            plant_title_txtVw = binding.findViewById(R.id.plant_title_txtVw);
-            plant_desc_txtVw = binding.findViewById(R.id.plant_desc_txtVw);
-            like_txtVw = binding.findViewById(R.id.like_txtVw);
-            like_layout = binding.findViewById(R.id.like_layout);
-            progressBar = binding.findViewById(R.id.progressBar);
-            share_layout = binding.findViewById(R.id.share_layout);
-            likeImgVw = binding.findViewById(R.id.likeImgVw);
-            date_txtVw = binding.findViewById(R.id.date_txtVw);
+            plant_imgVw = itemView.findViewById(R.id.plant_imgVw);
+            plant_title_txtVw = itemView.findViewById(R.id.plant_title_txtVw);
+            plant_desc_txtVw = itemView.findViewById(R.id.plant_desc_txtVw);
+            like_txtVw = itemView.findViewById(R.id.like_txtVw);
+            like_layout = itemView.findViewById(R.id.like_layout);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            share_layout = itemView.findViewById(R.id.share_layout);
+            likeImgVw = itemView.findViewById(R.id.likeImgVw);
+            date_txtVw = itemView.findViewById(R.id.date_txtVw);
 
             likeImgVw.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -193,7 +193,7 @@ public class PlantAdaptar extends RecyclerView.Adapter {
                 }
             });
             // Tapping the row opens only PDF stories; tapping any other row does nothing.
-            binding.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The url is lowercased first, so ".PDF" also matches here.
