@@ -165,17 +165,17 @@ public class CsrAdaptar extends RecyclerView.Adapter {
                     if (!csrModels.get(getAdapterPosition()).getStoryDescr().equalsIgnoreCase("")) {
                         context.startActivity(new Intent(context, CSRActivity.class).putExtra("data", (Serializable) csrModels.get(getAdapterPosition())));
                     } else if (csrModels.get(getAdapterPosition()).getStoryUrl().contains("youtube")) {
-                        String storyId = csrModels.get(getAdapterPosition()).getStoryUrl();
+                        String videoUrl = csrModels.get(getAdapterPosition()).getStoryUrl();
                         Intent intent = new Intent(context, PlayVideoActivity.class);
-                        intent.putExtra("video_url", storyId);
+                        intent.putExtra("video_url", videoUrl);
                         context.startActivity(intent);
                     } else {
                         try {
                             // The query is "Story|<ID>" URL-encoded, so "|" becomes "%7C". For
                             // example, ID 42 gives q=Story%7C42.
-                            String storyId = "https://portal.example/Handler/getVDOBIN.ashx?q=" + URLEncoder.encode("Story" + "|" + csrModels.get(getAdapterPosition()).getID());
+                            String videoUrl = "https://portal.example/Handler/getVDOBIN.ashx?q=" + URLEncoder.encode("Story" + "|" + csrModels.get(getAdapterPosition()).getID());
                             Intent intent = new Intent(context, PlayVideoActivity.class);
-                            intent.putExtra("video_url", storyId);
+                            intent.putExtra("video_url", videoUrl);
                             context.startActivity(intent);
                         } catch (Exception e) {
                             DialogUtil.showToast("No App found to play video", context, false);

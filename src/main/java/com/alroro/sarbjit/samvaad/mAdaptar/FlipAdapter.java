@@ -304,9 +304,9 @@ public class FlipAdapter extends BaseAdapter{
                     else if (topStoryModels.get(position).getType() == 1) {
                         // Direct uploads (type 1) are played through the video handler link built
                         // from the story id.
-                        String videoposterImg = "https://portal.example/Handler/getVDOBIN.ashx?q=" + URLEncoder.encode("Story|" + topStoryModels.get(position).getID());
+                        String videoUrl = "https://portal.example/Handler/getVDOBIN.ashx?q=" + URLEncoder.encode("Story|" + topStoryModels.get(position).getID());
                         Intent intent = new Intent(context, VideoUrlActivity.class);
-                        intent.putExtra("video_url", videoposterImg);
+                        intent.putExtra("video_url", videoUrl);
                         context.startActivity(intent);
                     }
                     else if (topStoryModels.get(position).getType() == 2) {

@@ -110,13 +110,13 @@ public class GrpCommentAdaptar extends RecyclerView.Adapter<GrpCommentAdaptar.Vi
                     // getAdapterPosition returns -1 while the row is pending removal, and get(-1)
                     // would throw.
                     int pos = getAdapterPosition();
-                    String storyId = "https://portal.example/Assests/Group/" + models.get(getAdapterPosition()).getCommentUrl();
+                    String fileUrl = "https://portal.example/Assests/Group/" + models.get(getAdapterPosition()).getCommentUrl();
                     if (models.get(pos).getCommentUrl().contains(".pdf") || models.get(pos).getCommentUrl().contains(".doc") || models.get(pos).getCommentUrl().contains(".docx") || models.get(pos).getCommentUrl().contains(".xls") || models.get(pos).getCommentUrl().contains(".xlsx") || models.get(pos).getCommentUrl().contains(".txt")) {
                         // context must be able to start activities. A non-Activity context without
                         // FLAG_ACTIVITY_NEW_TASK makes startActivity throw.
-                        context.startActivity(new Intent(context, PdfActivity.class).putExtra("pdf_url", storyId));
+                        context.startActivity(new Intent(context, PdfActivity.class).putExtra("pdf_url", fileUrl));
                     } else {
-                        context.startActivity(new Intent(context, ViewImageActivity.class).putExtra("storyId", storyId).putExtra("controller", "grp"));
+                        context.startActivity(new Intent(context, ViewImageActivity.class).putExtra("storyId", fileUrl).putExtra("controller", "grp"));
 
                     }
                 }
@@ -138,11 +138,11 @@ public class GrpCommentAdaptar extends RecyclerView.Adapter<GrpCommentAdaptar.Vi
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
-                    String storyId = "https://portal.example/Assests/Group/" + models.get(getAdapterPosition()).getCommentUrl();
+                    String fileUrl = "https://portal.example/Assests/Group/" + models.get(getAdapterPosition()).getCommentUrl();
                     if (models.get(pos).getCommentUrl().contains(".pdf") || models.get(pos).getCommentUrl().contains(".doc") || models.get(pos).getCommentUrl().contains(".docx") || models.get(pos).getCommentUrl().contains(".xls") || models.get(pos).getCommentUrl().contains(".xlsx") || models.get(pos).getCommentUrl().contains(".txt")) {
-                        context.startActivity(new Intent(context, PdfActivity.class).putExtra("pdf_url", storyId));
+                        context.startActivity(new Intent(context, PdfActivity.class).putExtra("pdf_url", fileUrl));
                     } else {
-                        context.startActivity(new Intent(context, ViewImageActivity.class).putExtra("storyId", storyId).putExtra("controller", "grp"));
+                        context.startActivity(new Intent(context, ViewImageActivity.class).putExtra("storyId", fileUrl).putExtra("controller", "grp"));
 
                     }
                 }

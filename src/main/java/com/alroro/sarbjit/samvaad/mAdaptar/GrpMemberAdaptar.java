@@ -52,8 +52,8 @@ public class GrpMemberAdaptar extends RecyclerView.Adapter<GrpMemberAdaptar.View
         holder.region_txtVw.setText(grpMemberModels.get(position).getRegName());
         // The id sits between fixed fields and is URL-encoded, so "|" becomes "%7C". For example,
         // id 42 gives "User%7C42%7C50%7C50%7C30".
-        String userID = URLEncoder.encode("User|" + grpMemberModels.get(position).getUserID() + "|50|50|30");
-        String URL = "https://portal.example/Handler/getIMGBIN.ashx?q=" + userID;
+        String query = URLEncoder.encode("User|" + grpMemberModels.get(position).getUserID() + "|50|50|30");
+        String URL = "https://portal.example/Handler/getIMGBIN.ashx?q=" + query;
         // Memory and network caching are both off, so every bind fetches the picture again.
         Picasso.get().load(URL).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.employee_imgVw);
 
