@@ -200,7 +200,7 @@ public class FlipAdapter extends BaseAdapter{
             pagerHolder.share_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String body = topStoryModels.get(position).getStoryTitle();
+                    String title = topStoryModels.get(position).getStoryTitle();
                     String textBody = topStoryModels.get(position).getStoryDescr();
                     // The query is URL-encoded with its pipes. For example, id 12 on a
                     // 1080-pixel-wide screen gives "Story|12|1080|540|30", sent as
@@ -213,7 +213,7 @@ public class FlipAdapter extends BaseAdapter{
                     }
                     // When totalImage is not 3, imagePath3 is empty, and the shared text still
                     // ends with the two blank lines before it.
-                    CommonMethods.shareTextUrl(context, body, textBody,imagePath1+"\n\n"+imagePath2+"\n\n"+imagePath3);
+                    CommonMethods.shareTextUrl(context, title, textBody,imagePath1+"\n\n"+imagePath2+"\n\n"+imagePath3);
                 }
             });
             pagerHolder.downloadImgVw.setOnClickListener(new View.OnClickListener() {
@@ -361,7 +361,7 @@ public class FlipAdapter extends BaseAdapter{
             holder.share_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String body = topStoryModels.get(position).getStoryTitle();
+                    String title = topStoryModels.get(position).getStoryTitle();
                     String textBody = topStoryModels.get(position).getStoryDescr();
                     // An empty description is replaced by the story URL, in both branches below.
                     if (textBody.equalsIgnoreCase("")) textBody = topStoryModels.get(position).getStoryUrl();
@@ -370,16 +370,16 @@ public class FlipAdapter extends BaseAdapter{
                     // replaced by the video handler link for this id.
                     if (!topStoryModels.get(position).getStoryDescr().equalsIgnoreCase("") && topStoryModels.get(position).getStoryUrl().equalsIgnoreCase("")) {
                         String imagePath = "https://portal.example/Handler/getIMGBIN.ashx?q="+ URLEncoder.encode("Story|"+topStoryModels.get(position).getID() +"|"+width+"|"+height+"|30");
-                        CommonMethods.shareTextUrl(context, body, textBody,imagePath);
+                        CommonMethods.shareTextUrl(context, title, textBody,imagePath);
                     } else {
-                        String imagePath = "";
+                        String videoUrl = "";
                         if (topStoryModels.get(position).getStoryUrl().contains("youtube")) {
-                            imagePath = topStoryModels.get(position).getStoryUrl();
+                            videoUrl = topStoryModels.get(position).getStoryUrl();
                         }
                         else {
-                            imagePath = "https://portal.example/Handler/getVDOBIN.ashx?q=" + URLEncoder.encode("Story|" + topStoryModels.get(position).getID());
+                            videoUrl = "https://portal.example/Handler/getVDOBIN.ashx?q=" + URLEncoder.encode("Story|" + topStoryModels.get(position).getID());
                         }
-                        CommonMethods.shareTextUrl(context, body, textBody,imagePath);
+                        CommonMethods.shareTextUrl(context, title, textBody,videoUrl);
                     }
                 }
             });
@@ -429,8 +429,8 @@ public class FlipAdapter extends BaseAdapter{
      * TextView must not be null. The second may be null when only comments are shown. The first
      * one's tag holds the id asked for last, so a late answer for a row's earlier story is dropped.
      */
-    public static void getCommentFromServer(final String id, final TextView view, final TextView textView, final Context context){
-        view.setTag(id);
+    public static void getCommentFromServer(final String id, final TextView commentTxtVw, final TextView likeTxtVw, final Context context){
+        commentTxtVw.setTag(id);
         try {
             // The id is inserted unencoded, so it must already be URL-safe. The _V stamp changes
             // on every call, which makes each request URL distinct. Newlines are stripped from the
@@ -440,15 +440,15 @@ public class FlipAdapter extends BaseAdapter{
             Constants.getClient().get(context, serverUrl, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
-                    if (!id.equals(view.getTag())) return;
+                    if (!id.equals(commentTxtVw.getTag())) return;
                     try {
                         String response = new String(responseBody, "UTF-8");
                         JSONObject jobj = new JSONObject(response);
                         // These English labels overwrite the localized text set when the row was
                         // bound.
-                        view.setText(jobj.getString("Comments")+" Comments");
-                        if (textView!=null)
-                        textView.setText(jobj.getString("Likes")+" Likes");
+                        commentTxtVw.setText(jobj.getString("Comments")+" Comments");
+                        if (likeTxtVw!=null)
+                        likeTxtVw.setText(jobj.getString("Likes")+" Likes");
                     }
                     catch (Exception e){
                         // Malformed JSON or a missing "Comments" or "Likes" key leaves the counts

@@ -262,13 +262,13 @@ public class ProjectPageAdaptar extends RecyclerView.Adapter<RecyclerView.ViewHo
                         CommonMethods.shareTextUrl(context,shareSub, shareBody, imgurl);
                     }
                     else {
-                        String imgurl = "";
+                        String videoUrl = "";
                         if(modelArrayList.get(getAdapterPosition()).getStoryUrl().contains("youtube"))
-                            imgurl = modelArrayList.get(getAdapterPosition()).getStoryUrl();
+                            videoUrl = modelArrayList.get(getAdapterPosition()).getStoryUrl();
                         else
-                            imgurl = "https://stories.example/Handler/getVDOBIN.ashx?q="+ URLEncoder.encode("Story|"+modelArrayList.get(getAdapterPosition()).getID());
+                            videoUrl = "https://stories.example/Handler/getVDOBIN.ashx?q="+ URLEncoder.encode("Story|"+modelArrayList.get(getAdapterPosition()).getID());
 
-                        CommonMethods.shareTextUrl(context,shareSub, shareBody, imgurl);
+                        CommonMethods.shareTextUrl(context,shareSub, shareBody, videoUrl);
                     }
 
                 }
