@@ -21,16 +21,16 @@ import com.alroro.sarbjit.samvaad.mModel.StoryTypeModel;
  */
 public class MyCustomPagerAdapter extends PagerAdapter {
     Activity context;
-    private StoryTypeModel images;
+    private StoryTypeModel story;
     private ImageView zoomImgVw,new_imgVw,likeImgVw,downImgVw;
     private int width,height;
     private ProgressBar progressBar;
     private LinearLayout like_layout,share_layout,comment_layout;
     private TextView heading_txtVw,desc_txtVw,date_txtVw,like_txtVw,comment_txtVw;
 
-    MyCustomPagerAdapter(Activity activity, StoryTypeModel images, int screenHeightPixels , int screenWidthPixels) {
+    MyCustomPagerAdapter(Activity activity, StoryTypeModel story, int screenHeightPixels , int screenWidthPixels) {
         this.context = activity;
-        this.images = images;
+        this.story = story;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         this.height = screenHeightPixels;
@@ -41,7 +41,7 @@ public class MyCustomPagerAdapter extends PagerAdapter {
     public int getCount() {
         // The page count comes from a string, and parseInt throws NumberFormatException if it is
         // not numeric.
-        return Integer.parseInt( images.getTotalPhoto());
+        return Integer.parseInt( story.getTotalPhoto());
     }
 
     @Override
@@ -59,11 +59,11 @@ public class MyCustomPagerAdapter extends PagerAdapter {
         if (position == 0){
             // Pages request a fixed 1170 by 780 size, not the width and height given to the
             // constructor.
-            CommonMethods.loadImageStories(images.getID(),new_imgVw,1170,780,progressBar);
+            CommonMethods.loadImageStories(story.getID(),new_imgVw,1170,780,progressBar);
         }else if (position == 1){
-            CommonMethods.loadImageStories1(images.getID(),new_imgVw,1170,780,progressBar);
+            CommonMethods.loadImageStories1(story.getID(),new_imgVw,1170,780,progressBar);
         }else if (position == 2){
-            CommonMethods.loadImageStories2(images.getID(),new_imgVw,1170,780,progressBar);
+            CommonMethods.loadImageStories2(story.getID(),new_imgVw,1170,780,progressBar);
         }
 
         // The page must be attached before it is returned; destroyItem detaches that same view.
