@@ -64,8 +64,8 @@ public class GalleryCategoryAdaptar extends RecyclerView.Adapter<GalleryCategory
                 // an error.
                 e.printStackTrace();
                 try {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("ItemDescription").getJSONObject("Media");
-                    CommonMethods.loadGalleryImage(jsonObject1.getString("GalleryItemID"), viewHolder.categoryImgVw, 80, 80, viewHolder.progressBar);
+                    JSONObject media = jsonObject.getJSONObject("ItemDescription").getJSONObject("Media");
+                    CommonMethods.loadGalleryImage(media.getString("GalleryItemID"), viewHolder.categoryImgVw, 80, 80, viewHolder.progressBar);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -106,10 +106,10 @@ public class GalleryCategoryAdaptar extends RecyclerView.Adapter<GalleryCategory
                             // Every entry must have both GalleryItemID and ItemDescription. A
                             // missing key in any entry throws and abandons the array path.
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject media = jsonArray.getJSONObject(i);
                                 GalleryModel galleryModel = new GalleryModel();
-                                galleryModel.setGalleryItemID(jsonObject1.getString("GalleryItemID"));
-                                galleryModel.setItemDescription(jsonObject1.getString("ItemDescription"));
+                                galleryModel.setGalleryItemID(media.getString("GalleryItemID"));
+                                galleryModel.setItemDescription(media.getString("ItemDescription"));
                                 galleryModels.add(galleryModel);
                             }
                             // An empty Media array shows an alert instead of opening the gallery.
@@ -125,12 +125,12 @@ public class GalleryCategoryAdaptar extends RecyclerView.Adapter<GalleryCategory
                             try {
                                 // This is the single-Media case, where XML.toJSONObject produced
                                 // one object instead of an array.
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("Media");
+                                JSONObject media = jsonObject.getJSONObject("Media");
                                 ArrayList<GalleryModel> galleryModels = new ArrayList<>();
 
                                 GalleryModel galleryModel = new GalleryModel();
-                                galleryModel.setGalleryItemID(jsonObject1.getString("GalleryItemID"));
-                                galleryModel.setItemDescription(jsonObject1.getString("ItemDescription"));
+                                galleryModel.setGalleryItemID(media.getString("GalleryItemID"));
+                                galleryModel.setItemDescription(media.getString("ItemDescription"));
                                 galleryModels.add(galleryModel);
                                 if (galleryModels.size() != 0)
                                     context.startActivity(new Intent(context, GalleryActivity.class).putExtra("galleryIds", galleryModels));
