@@ -85,21 +85,21 @@ public class EmployeeAdaptar extends RecyclerView.Adapter {
         // Only the footer reaches the else branch. Its position equals employeeModels.size(), so
         // that branch must never index the list.
         if (viewHolder instanceof ViewHolder) {
-            final ViewHolder viewHolder1 = (ViewHolder) viewHolder;
-            viewHolder1.story_txtVw.setText(employeeModels.get(i).getStoryTitle());
-            viewHolder1.designation_txtVw.setText(Html.fromHtml(employeeModels.get(i).getStoryDescr()));
-            viewHolder1.like_count_txtVw.setText(employeeModels.get(i).getLikes()+" Likes");
-            viewHolder1.comment_count_txtVw.setText(employeeModels.get(i).getComments()+" Comments");
+            final ViewHolder holder = (ViewHolder) viewHolder;
+            holder.story_txtVw.setText(employeeModels.get(i).getStoryTitle());
+            holder.designation_txtVw.setText(Html.fromHtml(employeeModels.get(i).getStoryDescr()));
+            holder.like_count_txtVw.setText(employeeModels.get(i).getLikes()+" Likes");
+            holder.comment_count_txtVw.setText(employeeModels.get(i).getComments()+" Comments");
             // An image is requested only when the description is non-empty. The share handler uses
             // the same empty-description test to decide between image and video stories. Otherwise a
             // reused row drops the picture of its earlier story, and any load still on its way.
             if(!employeeModels.get(i).getStoryDescr().equalsIgnoreCase("")) {
-                viewHolder1.progressBar.setVisibility(View.VISIBLE);
-                CommonMethods.loadImageStories(employeeModels.get(i).getID(),viewHolder1.employee_imgVw,width,height,viewHolder1.progressBar);
+                holder.progressBar.setVisibility(View.VISIBLE);
+                CommonMethods.loadImageStories(employeeModels.get(i).getID(),holder.employee_imgVw,width,height,holder.progressBar);
             }else {
-                Picasso.get().cancelRequest(viewHolder1.employee_imgVw);
-                viewHolder1.employee_imgVw.setImageDrawable(null);
-                viewHolder1.progressBar.setVisibility(View.GONE);
+                Picasso.get().cancelRequest(holder.employee_imgVw);
+                holder.employee_imgVw.setImageDrawable(null);
+                holder.progressBar.setVisibility(View.GONE);
             }
 
         }else{
@@ -144,17 +144,17 @@ public class EmployeeAdaptar extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            employee_imgVw=(RoundedImageView) itemView.findViewById(R.id.employee_imgVw);
-            story_txtVw=(TextView) itemView.findViewById(R.id.story_txtVw);
-            name_txtVw=(TextView) itemView.findViewById(R.id.name_txtVw);
-            designation_txtVw=(TextView) itemView.findViewById(R.id.designation_txtVw);
-            like_count_txtVw=(TextView) itemView.findViewById(R.id.like_count_txtVw);
-            comment_count_txtVw=(TextView) itemView.findViewById(R.id.comment_count_txtVw);
-            progressBar=(ProgressBar) itemView.findViewById(R.id.progressBar);
-            like_layout=(LinearLayout) itemView.findViewById(R.id.like_layout);
-            comment_layout=(LinearLayout) itemView.findViewById(R.id.comment_layout);
-            share_layout=(TextView) itemView.findViewById(R.id.share_layout);
-            likeImgVw=(ImageView) itemView.findViewById(R.id.likeImgVw);
+            employee_imgVw=itemView.findViewById(R.id.employee_imgVw);
+            story_txtVw=itemView.findViewById(R.id.story_txtVw);
+            name_txtVw=itemView.findViewById(R.id.name_txtVw);
+            designation_txtVw=itemView.findViewById(R.id.designation_txtVw);
+            like_count_txtVw=itemView.findViewById(R.id.like_count_txtVw);
+            comment_count_txtVw=itemView.findViewById(R.id.comment_count_txtVw);
+            progressBar=itemView.findViewById(R.id.progressBar);
+            like_layout=itemView.findViewById(R.id.like_layout);
+            comment_layout=itemView.findViewById(R.id.comment_layout);
+            share_layout=itemView.findViewById(R.id.share_layout);
+            likeImgVw=itemView.findViewById(R.id.likeImgVw);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

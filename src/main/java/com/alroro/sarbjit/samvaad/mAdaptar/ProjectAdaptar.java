@@ -22,13 +22,13 @@ import java.util.ArrayList;
  * 1.
  */
 public class ProjectAdaptar extends RecyclerView.Adapter<ProjectAdaptar.ViewHolder> {
-    private ArrayList<ProjectModel> regions;
-    Fragment context;
+    private ArrayList<ProjectModel> projects;
+    Fragment fragment;
     private RegionsModel regionsModel;
 
-    public ProjectAdaptar(Fragment context, ArrayList<ProjectModel> regions, RegionsModel regionsModel) {
-        this.context = context;
-        this.regions = regions;
+    public ProjectAdaptar(Fragment fragment, ArrayList<ProjectModel> projects, RegionsModel regionsModel) {
+        this.fragment = fragment;
+        this.projects = projects;
         this.regionsModel = regionsModel;
     }
 
@@ -45,8 +45,8 @@ public class ProjectAdaptar extends RecyclerView.Adapter<ProjectAdaptar.ViewHold
         if (position==0){
             holder.region_txtVw.setText(regionsModel.getRegName());
         }else {
-            // Position 3 shows regions.get(2).
-            holder.region_txtVw.setText(regions.get(position-1).getProName());
+            // Position 3 shows projects.get(2).
+            holder.region_txtVw.setText(projects.get(position-1).getProName());
         }
 
     }
@@ -54,7 +54,7 @@ public class ProjectAdaptar extends RecyclerView.Adapter<ProjectAdaptar.ViewHold
     @Override
     public int getItemCount() {
         // The extra row is the region, so an empty project list still shows one row.
-        return regions.size()+1;
+        return projects.size()+1;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder
@@ -73,21 +73,21 @@ public class ProjectAdaptar extends RecyclerView.Adapter<ProjectAdaptar.ViewHold
                        String reg_id = regionsModel.getID();
                        // The current screen is finished and MainActivity started again with the
                        // chosen region and project.
-                       context.getActivity().finish();
-                       context.startActivity(new Intent(context.getActivity(), MainActivity.class)
+                       fragment.getActivity().finish();
+                       fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class)
                                .putExtra("region",reg_id).putExtra("project","-1"));
                        // For this row the region name is stored as the current region.
-                       PreferenceUtil.getInstance(context.getActivity()).setCurrentRegion(regionsModel.getRegName());
+                       PreferenceUtil.getInstance(fragment.getActivity()).setCurrentRegion(regionsModel.getRegName());
                    }else {
                        String reg_id = regionsModel.getID();
                        // Same one-row offset as in onBindViewHolder.
-                       String pro_id = regions.get(getAdapterPosition()-1).getID();
-                       context.getActivity().finish();
-                       context.startActivity(new Intent(context.getActivity(), MainActivity.class).putExtra("region",reg_id)
+                       String pro_id = projects.get(getAdapterPosition()-1).getID();
+                       fragment.getActivity().finish();
+                       fragment.startActivity(new Intent(fragment.getActivity(), MainActivity.class).putExtra("region",reg_id)
                                .putExtra("project",pro_id));
                        // For a project row, the project name is what gets stored as the current
                        // region.
-                       PreferenceUtil.getInstance(context.getActivity()).setCurrentRegion(regions.get(getAdapterPosition()-1).getProName());
+                       PreferenceUtil.getInstance(fragment.getActivity()).setCurrentRegion(projects.get(getAdapterPosition()-1).getProName());
                    }
                 }
             });
