@@ -63,9 +63,9 @@ public class BuzzFragment extends Fragment implements StoryAdaptar.Callbacks {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_top_stories, container, false);
 
-        top_stories_recyclerVw = (RecyclerView) view.findViewById(R.id.top_stories_recyclerVw);
-        my_grid_footer_view = (TextView) view.findViewById(R.id.my_grid_footer_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        top_stories_recyclerVw = view.findViewById(R.id.top_stories_recyclerVw);
+        my_grid_footer_view = view.findViewById(R.id.my_grid_footer_view);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         topStoryModels = new ArrayList<>();
         context = getActivity();

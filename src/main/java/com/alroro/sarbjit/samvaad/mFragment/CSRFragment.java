@@ -52,7 +52,7 @@ public class CSRFragment extends Fragment implements CsrAdaptar.Callbacks {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_csr, container, false);
 
-        csr_recyclerVw = (RecyclerView) view.findViewById(R.id.csr_recyclerVw);
+        csr_recyclerVw = view.findViewById(R.id.csr_recyclerVw);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The adapter gets the full screen width and half of it as height, e.g. 1080 px gives 540.

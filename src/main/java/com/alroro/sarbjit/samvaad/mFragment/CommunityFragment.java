@@ -46,8 +46,8 @@ public class CommunityFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_community, container, false);
-        community_recyclerVw = (RecyclerView)view.findViewById(R.id.community_recyclerVw);
-        create_grp_fab = (FloatingActionButton)view.findViewById(R.id.create_grp_fab);
+        community_recyclerVw = view.findViewById(R.id.community_recyclerVw);
+        create_grp_fab = view.findViewById(R.id.create_grp_fab);
         communityModels = new ArrayList<>();
 
         community_recyclerVw.setLayoutManager(new LinearLayoutManager(getActivity()));

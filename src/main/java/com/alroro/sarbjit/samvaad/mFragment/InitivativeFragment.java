@@ -64,9 +64,9 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
     {
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.fragment_initivative, container, false);
-        soonTxtVw=(TextView)view.findViewById(R.id.soonTxtVw);
-        initRecyclerVw=(RecyclerView)view.findViewById(R.id.initRecyclerVw);
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
+        soonTxtVw=view.findViewById(R.id.soonTxtVw);
+        initRecyclerVw=view.findViewById(R.id.initRecyclerVw);
+        swipeRefreshLayout=view.findViewById(R.id.swipeRefreshLayout);
         // Keeps this fragment object across activity re-creation. onCreateView still runs again
         // and resets count and the list.
         setRetainInstance(true);

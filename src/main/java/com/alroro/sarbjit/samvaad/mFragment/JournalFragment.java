@@ -58,7 +58,7 @@ public class JournalFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View  rootView = inflater.inflate(R.layout.fragment_journal, container, false);
-        journal_recyclerVw=(RecyclerView)rootView.findViewById(R.id.journal_recyclerVw);
+        journal_recyclerVw=rootView.findViewById(R.id.journal_recyclerVw);
         models=new ArrayList<>();
         journal_recyclerVw.setLayoutManager(new LinearLayoutManager(getActivity()));
         journal_recyclerVw.addItemDecoration(new DividerItemDecoration(getActivity(),DividerItemDecoration.VERTICAL));

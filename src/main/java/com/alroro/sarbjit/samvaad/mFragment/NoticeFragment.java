@@ -52,8 +52,8 @@ public class NoticeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_notice, container, false);
 
-        category_spinner = (Spinner) layout.findViewById(R.id.category_spinner);
-        pressGridVw = (GridView) layout.findViewById(R.id.pressGridVw);
+        category_spinner = layout.findViewById(R.id.category_spinner);
+        pressGridVw = layout.findViewById(R.id.pressGridVw);
         strings = new ArrayList<>();
         value = new ArrayList<>();
         noticeModels = new ArrayList<>();

@@ -60,7 +60,7 @@ public class PlantsFragment extends Fragment implements PlantAdaptar.Callbacks{
         width = width - 100;
         height = width / 2;
 
-        plant_recyclerVw = (RecyclerView) layout.findViewById(R.id.plant_recyclerVw);
+        plant_recyclerVw = layout.findViewById(R.id.plant_recyclerVw);
         plantStoriesModels = new ArrayList<>();
 
         // count is the page number sent as _P. It starts at 1, onClickLoadMore raises it, and a

@@ -47,7 +47,7 @@ public class PoleFragment extends Fragment implements
         votes = getArguments().getStringArrayList("vote");
         title = getArguments().getString("title");
 
-        pieChart = (PieChart) layout.findViewById(R.id.piechart);
+        pieChart = layout.findViewById(R.id.piechart);
 
         final ArrayList<Entry> xvalues = new ArrayList<Entry>();
 

@@ -53,7 +53,7 @@ public class PressFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_events,container,false);
 
-        calendar_layout = (LinearLayout) layout.findViewById(R.id.calendar_layout);
+        calendar_layout = layout.findViewById(R.id.calendar_layout);
         con = getActivity();
         myCalendar = new MyDynamicCalendar(getActivity(),this);
         calendar_layout.addView(myCalendar);

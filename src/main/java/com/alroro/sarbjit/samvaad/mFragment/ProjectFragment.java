@@ -35,7 +35,7 @@ public class ProjectFragment extends Fragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     View rootVw = inflater.inflate(R.layout.fragment_project, container, false);
-    projectRecyclerVw = (RecyclerView)rootVw.findViewById(R.id.project_recyclerVw);
+    projectRecyclerVw = rootVw.findViewById(R.id.project_recyclerVw);
     projectRecyclerVw.setLayoutManager(new LinearLayoutManager(getActivity()));
     projectRecyclerVw.addItemDecoration(new DividerItemDecoration(getActivity(),DividerItemDecoration.VERTICAL));
     projectList = new ArrayList<>();

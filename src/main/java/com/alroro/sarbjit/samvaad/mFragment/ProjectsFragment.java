@@ -59,7 +59,7 @@ public class ProjectsFragment extends Fragment implements ProjectPageAdaptar.Cal
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     View rootVw=inflater.inflate(R.layout.fragment_projects, container, false);
-    project_viewPager=(RecyclerView)rootVw.findViewById(R.id.project_viewPager);
+    project_viewPager=rootVw.findViewById(R.id.project_viewPager);
     DisplayMetrics displayMetrics = new DisplayMetrics();
     getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     // The size passed to the adapter. For example, a 1080 px wide screen gives width 1030 and

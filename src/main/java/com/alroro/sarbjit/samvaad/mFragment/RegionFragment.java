@@ -44,7 +44,7 @@ public class RegionFragment extends Fragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     View rootVw =inflater.inflate(R.layout.fragment_region, container, false);
-    region_recyclerVw=(RecyclerView)rootVw.findViewById(R.id.region_recyclerVw);
+    region_recyclerVw=rootVw.findViewById(R.id.region_recyclerVw);
     region_recyclerVw.setLayoutManager(new LinearLayoutManager(getActivity()));
     region_recyclerVw.addItemDecoration(new DividerItemDecoration(getActivity(),DividerItemDecoration.VERTICAL));
     regions=new ArrayList<>();

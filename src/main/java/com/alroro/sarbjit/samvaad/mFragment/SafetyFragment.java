@@ -57,7 +57,7 @@ public class SafetyFragment extends Fragment implements SafetyAdaptar.Callbacks 
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		View rootVw = inflater.inflate(R.layout.fragment_safety, container, false);
-		safety_gridVw = (RecyclerView)rootVw.findViewById(R.id.safety_gridVw);
+		safety_gridVw = rootVw.findViewById(R.id.safety_gridVw);
 		safetyModels=new ArrayList<>();
 		count=1;
 		con=getActivity();

@@ -56,17 +56,17 @@ public class TransferFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_region, container, false);
 
-        region_recyclerVw = (RecyclerView)view.findViewById(R.id.region_recyclerVw);
-        dataTxtVw = (TextView)view.findViewById(R.id.dataTxtVw);
+        region_recyclerVw = view.findViewById(R.id.region_recyclerVw);
+        dataTxtVw = view.findViewById(R.id.dataTxtVw);
 
-        transLayout = (LinearLayout)view.findViewById(R.id.transLayout);
-        promoLayout = (LinearLayout)view.findViewById(R.id.promoLayout);
+        transLayout = view.findViewById(R.id.transLayout);
+        promoLayout = view.findViewById(R.id.promoLayout);
 
-        transTxtVw = (TextView)view.findViewById(R.id.transTxtVw);
-        promoTxtVw = (TextView)view.findViewById(R.id.promoTxtVw);
+        transTxtVw = view.findViewById(R.id.transTxtVw);
+        promoTxtVw = view.findViewById(R.id.promoTxtVw);
 
-        regLayout = (LinearLayout)view.findViewById(R.id.regLayout);
-        tableLayout = (LinearLayout)view.findViewById(R.id.tableLayout);
+        regLayout = view.findViewById(R.id.regLayout);
+        tableLayout = view.findViewById(R.id.tableLayout);
 
         // Forces the tab bar and table sections visible whatever state the inflated layout gives
         // them.

@@ -58,8 +58,8 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_trends, container, false);
 
-        trends_gridVw = (RecyclerView)view.findViewById(R.id.trends_gridVw);
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
+        trends_gridVw = view.findViewById(R.id.trends_gridVw);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         models = new ArrayList<>();
         context = getActivity();

@@ -31,19 +31,19 @@ public class UserManualFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_manual, container, false);
 
-        androidLayout = (LinearLayout)view.findViewById(R.id.androidLayout);
-        iOSLayout = (LinearLayout)view.findViewById(R.id.iOSLayout);
-        webLayout = (LinearLayout)view.findViewById(R.id.webLayout);
-        imgPdfLayout = (LinearLayout)view.findViewById(R.id.imgPdfLayout);
-        confLayout = (LinearLayout)view.findViewById(R.id.confLayout);
-        addLayout = (LinearLayout)view.findViewById(R.id.addLayout);
+        androidLayout = view.findViewById(R.id.androidLayout);
+        iOSLayout = view.findViewById(R.id.iOSLayout);
+        webLayout = view.findViewById(R.id.webLayout);
+        imgPdfLayout = view.findViewById(R.id.imgPdfLayout);
+        confLayout = view.findViewById(R.id.confLayout);
+        addLayout = view.findViewById(R.id.addLayout);
 
-        androidManual = (ImageView)view.findViewById(R.id.androidManual);
-        iosImgVw = (ImageView)view.findViewById(R.id.iosImgVw);
-        webImgVw = (ImageView)view.findViewById(R.id.webImgVw);
-        pdfImgVw = (ImageView)view.findViewById(R.id.pdfImgVw);
-        confImgVw = (ImageView)view.findViewById(R.id.confImgVw);
-        addImgVw = (ImageView)view.findViewById(R.id.addImgVw);
+        androidManual = view.findViewById(R.id.androidManual);
+        iosImgVw = view.findViewById(R.id.iosImgVw);
+        webImgVw = view.findViewById(R.id.webImgVw);
+        pdfImgVw = view.findViewById(R.id.pdfImgVw);
+        confImgVw = view.findViewById(R.id.confImgVw);
+        addImgVw = view.findViewById(R.id.addImgVw);
 
         // Captured once here, and every listener below uses this reference when starting an
         // activity or download.
