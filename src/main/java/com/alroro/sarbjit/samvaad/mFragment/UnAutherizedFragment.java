@@ -18,7 +18,6 @@ public class UnAutherizedFragment extends Fragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_un_autherized, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_un_autherized, container, false);
     }
 }
