@@ -118,7 +118,7 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
         }
     }
 
-    private void getTrendsNews(int i) {
+    private void getTrendsNews(int page) {
         try {
             final ProgressDialog dialog = new ProgressDialog(getActivity());
             dialog.setMessage("Please Wait...");
@@ -128,7 +128,7 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
             // _V carries the current timestamp with newlines stripped and URL-encoded, so the URL
             // differs on every call. _P is the page, and Language is fixed at 1.
             String url = "https://app.example/WS/i/GetTrendingStories?_V="+ URLEncoder.encode(DateUtils.convertLongDateTimeToString(System.currentTimeMillis())
-                                           .replaceAll("\n",""))+"&_P="+i+"&Language=1";
+                                           .replaceAll("\n",""))+"&_P="+page+"&Language=1";
 
             Constants.getClient().get(getActivity(), url, new AsyncHttpResponseHandler() {
                 @Override
@@ -226,7 +226,7 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
                     if (swipeRefreshLayout.isRefreshing()){
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    if(i > 1){
+                    if(page > 1){
                         count = count-1;
                         storyAdaptar.setWithFooter(true);
                         storyAdaptar.notifyDataSetChanged();
