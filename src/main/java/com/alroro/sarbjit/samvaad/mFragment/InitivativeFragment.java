@@ -116,7 +116,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
         return view;
     }
 
-    private void getTrendsNews(final int id)
+    private void getTrendsNews(final int page)
     {
         try
         {
@@ -131,7 +131,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
             String _V = URLEncoder.encode(dateTime);
             RequestParams params=new RequestParams();
             params.put("_V",_V);
-            params.put("_P",id);
+            params.put("_P",page);
             params.put("Region", MainActivity.region);
             params.put("Project",MainActivity.project);
             params.put("Language","1");
@@ -220,7 +220,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
                                 // An empty first page replaces the list with a "No Stories Found!"
                                 // message. An empty later page only hides the footer and shows a
                                 // toast.
-                                if (id == 1)
+                                if (page == 1)
                                 {
                                     initRecyclerVw.setVisibility(View.GONE);
                                     soonTxtVw.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
                     }
                     // A failed load-more gives back its page and footer, so the page can be asked
                     // again.
-                    if (id > 1)
+                    if (page > 1)
                     {
                         count = count-1;
                         trendsAdaptar.setWithFooter(true);
