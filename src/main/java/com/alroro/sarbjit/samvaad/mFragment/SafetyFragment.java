@@ -148,13 +148,13 @@ public class SafetyFragment extends Fragment implements SafetyAdaptar.Callbacks 
 							}
 							ArrayList<TopStoriesModel>models=new ArrayList<>();
 							for(int i=0;i<jsonArray.length();i++){
-								JSONObject jsonObject1=jsonArray.getJSONObject(i);
+								JSONObject row=jsonArray.getJSONObject(i);
 								TopStoriesModel model=new TopStoriesModel();
-								model.setID(jsonObject1.getString("ID"));
-								model.setStoryUrl(jsonObject1.getString("storyUrl"));
-								model.setPublishStamp(jsonObject1.getString("publishStamp"));
-								model.setStoryDescr(jsonObject1.getString("storyDescr"));
-								model.setStoryTitle(jsonObject1.getString("storyTitle"));
+								model.setID(row.getString("ID"));
+								model.setStoryUrl(row.getString("storyUrl"));
+								model.setPublishStamp(row.getString("publishStamp"));
+								model.setStoryDescr(row.getString("storyDescr"));
+								model.setStoryTitle(row.getString("storyTitle"));
 								models.add(model);
 							}
 							if(models.size()>0) {

@@ -162,34 +162,34 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
                             ArrayList<StoryTypeModel> typeModels = new ArrayList<>();
 
                             for(int i =0; i<jsonArray.length(); i++){
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject row = jsonArray.getJSONObject(i);
 
                                 StoryTypeModel model = new StoryTypeModel();
-                                model.setID(jsonObject1.getString("ID"));
-                                model.setComments(jsonObject1.getString("Comments"));
-                                model.setLikes(jsonObject1.getString("Likes"));
-                                model.setPublishStamp(jsonObject1.getString("publishStamp"));
-                                model.setStoryDescr(jsonObject1.getString("storyDescr"));
-                                model.setStoryTitle(jsonObject1.getString("storyTitle"));
-                                model.setStoryUrl(jsonObject1.getString("storyUrl"));
-                                model.setUrl(jsonObject1.getString("url"));
-                                model.setTotalPhoto(jsonObject1.getString("TotalPhoto"));
+                                model.setID(row.getString("ID"));
+                                model.setComments(row.getString("Comments"));
+                                model.setLikes(row.getString("Likes"));
+                                model.setPublishStamp(row.getString("publishStamp"));
+                                model.setStoryDescr(row.getString("storyDescr"));
+                                model.setStoryTitle(row.getString("storyTitle"));
+                                model.setStoryUrl(row.getString("storyUrl"));
+                                model.setUrl(row.getString("url"));
+                                model.setTotalPhoto(row.getString("TotalPhoto"));
 
                                 // Server Type maps to the view type: "0" becomes 0 for one photo
                                 // or 4 for more than one, "2" becomes 1, "1" becomes 2, "3"
                                 // becomes 3. With Type "0" and a TotalPhoto below 1, this code
                                 // sets no type.
-                                if(jsonObject1.getString("Type").equalsIgnoreCase("0")) {
-                                    if(Integer.parseInt(jsonObject1.getString("TotalPhoto"))==1) {
+                                if(row.getString("Type").equalsIgnoreCase("0")) {
+                                    if(Integer.parseInt(row.getString("TotalPhoto"))==1) {
                                         model.setType(0);
-                                    }else if(Integer.parseInt(jsonObject1.getString("TotalPhoto"))>1) {
+                                    }else if(Integer.parseInt(row.getString("TotalPhoto"))>1) {
                                         model.setType(4);
                                     }
-                                }else if(jsonObject1.getString("Type").equalsIgnoreCase("2"))
+                                }else if(row.getString("Type").equalsIgnoreCase("2"))
                                     model.setType(1);
-                                else if(jsonObject1.getString("Type").equalsIgnoreCase("1"))
+                                else if(row.getString("Type").equalsIgnoreCase("1"))
                                     model.setType(2);
-                                else if(jsonObject1.getString("Type").equalsIgnoreCase("3"))
+                                else if(row.getString("Type").equalsIgnoreCase("3"))
                                     model.setType(3);
 
                                 typeModels.add(model);
