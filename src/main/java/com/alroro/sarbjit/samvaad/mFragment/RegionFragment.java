@@ -95,10 +95,10 @@ public class RegionFragment extends Fragment {
                 JSONArray jsonProject=jsonModel.getJSONArray("Rows");
                 for(int j=0;j<jsonProject.length();j++){
                   JSONObject jsonObjectProject=jsonProject.getJSONObject(j);
-                  ProjectModel model2=new ProjectModel();
-                  model2.setID(jsonObjectProject.getString("ID"));
-                  model2.setProName(jsonObjectProject.getString("proName"));
-                  pList.add(model2);
+                  ProjectModel projectModel=new ProjectModel();
+                  projectModel.setID(jsonObjectProject.getString("ID"));
+                  projectModel.setProName(jsonObjectProject.getString("proName"));
+                  pList.add(projectModel);
                 }
                 model.setProjectModels(pList);
                 // Appended to the list the adapter already holds. A new view starts from an empty
