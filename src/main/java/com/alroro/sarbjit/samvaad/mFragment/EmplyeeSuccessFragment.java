@@ -128,7 +128,7 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
                                     adaptar = new EmployeeAdaptar(getActivity(), employeeModels, width, width);
                                     employee_recyclerVw.setAdapter(adaptar);
                                 }
-                                ArrayList<CsrModel> employeeModels1= new ArrayList<>();
+                                ArrayList<CsrModel> pageModels= new ArrayList<>();
                                for(int i=0;i<array.length();i++)
                                {
                                    JSONObject row=array.getJSONObject(i);
@@ -140,10 +140,10 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
                                    model.setStoryTitle(row.getString("storyTitle"));
                                    model.setStoryUrl(row.getString("storyUrl"));
                                    model.setStoryDescr(row.getString("storyDescr"));
-                                   employeeModels1.add(model);
+                                   pageModels.add(model);
                                }
-                               if(employeeModels1.size()>0) {
-                                   employeeModels.addAll(employeeModels1);
+                               if(pageModels.size()>0) {
+                                   employeeModels.addAll(pageModels);
                                    adaptar.notifyDataSetChanged();
                                    // The footer and load-more callback are only enabled once more
                                    // than 8 stories are loaded. Shorter lists never ask for
