@@ -136,15 +136,15 @@ public class SearchFragment extends Fragment {
 
                             // A missing "WRows" key throws here and discards the story rows
                             // already parsed, so nothing new is shown.
-                            JSONArray jsonArray1 = resultObject.getJSONArray("WRows");
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject storyObject = jsonArray1.getJSONObject(i);
+                            JSONArray pageRows = resultObject.getJSONArray("WRows");
+                            for (int i = 0; i < pageRows.length(); i++) {
+                                JSONObject pageObject = pageRows.getJSONObject(i);
                                 SearchModel searchModel = new SearchModel();
-                                searchModel.setID(storyObject.getString("ID"));
-                                searchModel.setLinkUrl(storyObject.getString("linkUrl"));
-                                searchModel.setCatID(storyObject.getString("catID"));
+                                searchModel.setID(pageObject.getString("ID"));
+                                searchModel.setLinkUrl(pageObject.getString("linkUrl"));
+                                searchModel.setCatID(pageObject.getString("catID"));
                                 searchModel.setPlaceID("");
-                                searchModel.setStoryTitle(storyObject.getString("pageTitle"));
+                                searchModel.setStoryTitle(pageObject.getString("pageTitle"));
                                 searchModel.setType("WRows");
                                 searchModels.add(searchModel);
                             }
