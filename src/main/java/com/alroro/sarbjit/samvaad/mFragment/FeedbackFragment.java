@@ -32,21 +32,21 @@ import org.json.JSONObject;
  */
 public class FeedbackFragment extends Fragment {
     private Dialog progress;
-    MaterialBetterSpinner searchSpinner;
-    MaterialBetterSpinner searchSpinner1;
+    MaterialBetterSpinner issueSpinner;
+    MaterialBetterSpinner featureSpinner;
     EditText remark;
     TextView text;
     /**
      * "Feedback" must match the string checked in afterTextChanged, because choosing it hides the
      * feature spinner.
      */
-    String[] SPINNER_DATA = {"Issue", "Improvement", "Feedback"};
-    String[] SPINNER_DATA1 = {"Top Stories", "Latest Stories", "Paperless", "Transfer/Promotion", "Media Feedback", "Daily Survey", "Community", "Journals", "User Manual", "Notice Board", "Search", "Resources"};
+    String[] ISSUE_DATA = {"Issue", "Improvement", "Feedback"};
+    String[] FEATURE_DATA = {"Top Stories", "Latest Stories", "Paperless", "Transfer/Promotion", "Media Feedback", "Daily Survey", "Community", "Journals", "User Manual", "Notice Board", "Search", "Resources"};
     /**
      * An empty string means nothing is selected; validate() relies on this.
      */
-    String searchBy = "";
-    String searchBy1 = "";
+    String issue = "";
+    String feature = "";
 
     public FeedbackFragment() {
         // Required empty public constructor
@@ -64,18 +64,18 @@ public class FeedbackFragment extends Fragment {
     }
 
     private void init(View view) {
-        searchSpinner = view.findViewById(R.id.searchSpinner1);
-        searchSpinner1 = view.findViewById(R.id.searchSpinner2);
+        issueSpinner = view.findViewById(R.id.searchSpinner1);
+        featureSpinner = view.findViewById(R.id.searchSpinner2);
         remark = view.findViewById(R.id.remark);
         text = view.findViewById(R.id.text);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.adaptar_layout, R.id.textVw, SPINNER_DATA);
-        searchSpinner.setAdapter(adapter);
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(), R.layout.adaptar_layout, R.id.textVw, SPINNER_DATA1);
-        searchSpinner1.setAdapter(adapter1);
+        ArrayAdapter<String> issueAdapter = new ArrayAdapter<String>(getActivity(), R.layout.adaptar_layout, R.id.textVw, ISSUE_DATA);
+        issueSpinner.setAdapter(issueAdapter);
+        ArrayAdapter<String> featureAdapter = new ArrayAdapter<String>(getActivity(), R.layout.adaptar_layout, R.id.textVw, FEATURE_DATA);
+        featureSpinner.setAdapter(featureAdapter);
     }
 
     private void bindListener() {
-        searchSpinner.addTextChangedListener(new TextWatcher() {
+        issueSpinner.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -89,20 +89,20 @@ public class FeedbackFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Choosing "Feedback" hides the feature spinner, which also makes validate() skip
-                // the feature check. A feature picked earlier stays in searchBy1 and is still
-                // sent.
-                searchBy = searchSpinner.getText().toString();
-                if (searchSpinner.getText().toString().equalsIgnoreCase("Feedback")) {
-                    searchSpinner1.setVisibility(View.GONE);
+                // the feature check. A feature picked earlier stays in the feature field and is
+                // still sent.
+                issue = issueSpinner.getText().toString();
+                if (issueSpinner.getText().toString().equalsIgnoreCase("Feedback")) {
+                    featureSpinner.setVisibility(View.GONE);
 
                 } else {
-                    searchSpinner1.setVisibility(View.VISIBLE);
+                    featureSpinner.setVisibility(View.VISIBLE);
 
                 }
 
             }
         });
-        searchSpinner1.addTextChangedListener(new TextWatcher() {
+        featureSpinner.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -117,7 +117,7 @@ public class FeedbackFragment extends Fragment {
             public void afterTextChanged(Editable s) {
                 // Tracks the feature choice; it becomes empty again when the spinner text is
                 // cleared.
-                searchBy1 = searchSpinner1.getText().toString();
+                feature = featureSpinner.getText().toString();
 
             }
         });
@@ -137,8 +137,8 @@ public class FeedbackFragment extends Fragment {
                             // The body keys userid, issue, feature and remarks are what the server
                             // reads.
                             object.put("userid", PreferenceUtil.getInstance(getActivity()).getUserId());
-                            object.put("issue", searchBy);
-                            object.put("feature", searchBy1);
+                            object.put("issue", issue);
+                            object.put("feature", feature);
                             object.put("remarks", remark.getText().toString());
                             // UTF-8, which the server reads, so remarks in any script arrive intact.
                             StringEntity se = new StringEntity(object.toString(), "UTF-8");
@@ -157,15 +157,15 @@ public class FeedbackFragment extends Fragment {
                                             // Clearing the spinners fires their watchers. Both
                                             // selections reset to empty, and the feature spinner
                                             // shows again because "" is not "Feedback".
-                                            searchSpinner.setText("");
-                                            searchSpinner1.setText("");
+                                            issueSpinner.setText("");
+                                            featureSpinner.setText("");
                                             remark.setText("");
                                         } else {
                                             // The form is cleared on a non-"1" status too, so the
                                             // user has to re-enter it.
                                             DialogUtil.showDialogOK("Alert!", jsonObject.getString("Msg"), getActivity());
-                                            searchSpinner.setText("");
-                                            searchSpinner1.setText("");
+                                            issueSpinner.setText("");
+                                            featureSpinner.setText("");
                                             remark.setText("");
                                         }
                                     } catch (Exception e) {
@@ -197,10 +197,10 @@ public class FeedbackFragment extends Fragment {
      * rejected.
      */
     private boolean validate() {
-        if (searchBy.equalsIgnoreCase("")) {
+        if (issue.equalsIgnoreCase("")) {
             DialogUtil.showToast("Please Select Issue Field", getActivity(), false);
             return false;
-        } else if (searchSpinner1.getVisibility() == View.VISIBLE && searchBy1.equalsIgnoreCase("")) {
+        } else if (featureSpinner.getVisibility() == View.VISIBLE && feature.equalsIgnoreCase("")) {
             DialogUtil.showToast("Please Select Name of Feature Field", getActivity(), false);
             return false;
         } else if (remark.getText().toString().trim().equalsIgnoreCase("")) {
