@@ -88,8 +88,9 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
             date = "";
         }
         try {
-            // url holds the URL-encoded date with line breaks removed, and it is sent as "_V".
-            final String url = URLEncoder.encode(date.replaceAll("\n", ""));
+            // url_cur_time holds the URL-encoded date with line breaks removed, and it is sent as
+            // "_V".
+            final String url_cur_time = URLEncoder.encode(date.replaceAll("\n", ""));
 
             final RequestParams requestParams = new RequestParams();
 
@@ -98,7 +99,7 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
             dialog.setCancelable(false);
             if(isFirst)
             dialog.show();
-            requestParams.put("_V", url);
+            requestParams.put("_V", url_cur_time);
             // "_P" is the 1-based page number kept in count.
             requestParams.put("_P", count);
             requestParams.put("Region", MainActivity.region);
