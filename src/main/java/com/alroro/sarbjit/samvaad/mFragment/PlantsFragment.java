@@ -109,10 +109,10 @@ public class PlantsFragment extends Fragment implements PlantAdaptar.Callbacks{
             AsyncHttpClient client = new AsyncHttpClient();
 
             // The params' string form is appended directly after "?" as the query.
-            String postUrl = "https://portal.example/WS/i/GetPlantStories"
+            String url = "https://portal.example/WS/i/GetPlantStories"
                     + "?" + params;
 
-            client.get(getActivity(), postUrl, new AsyncHttpResponseHandler() {
+            client.get(getActivity(), url, new AsyncHttpResponseHandler() {
                 @Override
 
                 public void onSuccess(int statusCode, Header[] headers,

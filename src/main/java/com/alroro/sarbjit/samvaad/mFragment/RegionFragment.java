@@ -68,8 +68,8 @@ public class RegionFragment extends Fragment {
       dialog.setCancelable(false);
       dialog.show();
       // The only parameter is the URL-encoded time version.
-      final String urls="https://api.example/WS/i/GetRegions?_V="+version;
-      Constants.getClient().get(getActivity(), urls, new AsyncHttpResponseHandler() {
+      final String url="https://api.example/WS/i/GetRegions?_V="+version;
+      Constants.getClient().get(getActivity(), url, new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
          dialog.dismiss();
