@@ -166,15 +166,15 @@ public class TopStoriesFragment extends Fragment implements StoryAdaptar.Callbac
                     }
                     try {
                         String rootResult = new String(responseBody, "UTF-8");
-                        JSONObject json_responseString = new JSONObject(rootResult);
+                        JSONObject jsonObject = new JSONObject(rootResult);
                         // If Status=0, Show Error Message
-                        String status = json_responseString.getString("Status");
+                        String status = jsonObject.getString("Status");
                         // Status "0" shows the server's Msg. Any status other than "0" or "1"
                         // leaves the list unchanged.
                         if (status.equalsIgnoreCase("0")) {
-                            DialogUtil.showDialogOK("Alert!", json_responseString.getString("Msg"), context);
+                            DialogUtil.showDialogOK("Alert!", jsonObject.getString("Msg"), context);
                         } else if (status.equalsIgnoreCase("1")) {
-                            JSONArray jsonArray = json_responseString.getJSONArray("Rows");
+                            JSONArray jsonArray = jsonObject.getJSONArray("Rows");
 
                             // A first page drops all earlier pages by building a new list and
                             // adapter. Later pages append to the current list.
