@@ -49,15 +49,15 @@ public class PoleFragment extends Fragment implements
 
         pieChart = layout.findViewById(R.id.piechart);
 
-        final ArrayList<Entry> xvalues = new ArrayList<Entry>();
+        final ArrayList<Entry> entries = new ArrayList<Entry>();
 
         // Each per value must parse as a float, or a NumberFormatException is thrown. Entry i is
         // drawn with label i, so choiceTitle must be in the same order as per.
         for (int i = 0; i < percentage.size(); i++) {
-            xvalues.add(new Entry(Float.parseFloat(percentage.get(i)), i));
+            entries.add(new Entry(Float.parseFloat(percentage.get(i)), i));
         }
 
-        PieDataSet dataSet = new PieDataSet(xvalues, "Poll Results");
+        PieDataSet dataSet = new PieDataSet(entries, "Poll Results");
 
         final ArrayList<String> labels = new ArrayList<String>();
         labels.addAll(choice);
