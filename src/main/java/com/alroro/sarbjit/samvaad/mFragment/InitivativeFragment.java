@@ -51,7 +51,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
     SwipeRefreshLayout swipeRefreshLayout;
     TextView soonTxtVw;
     Context context;
-    String api="",string="";
+    String api="",storyType="";
     String currentPage, EndPage;
     int count;
     public InitivativeFragment() {
@@ -71,7 +71,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
         // and resets count and the list.
         setRetainInstance(true);
         context=getActivity();
-        string="paperless";
+        storyType="paperless";
         soonTxtVw.setVisibility(View.GONE);
         initRecyclerVw.setVisibility(View.VISIBLE);
         trendsModels=new ArrayList<>();
@@ -80,7 +80,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
         count=1;
         // This adapter is never attached here. The RecyclerView gets an adapter only when page 1
         // arrives (see onSuccess), and until then the span lookup reads from this instance.
-        trendsAdaptar=new StoryAdaptar(trendsModels,getActivity(),false,string);
+        trendsAdaptar=new StoryAdaptar(trendsModels,getActivity(),false,storyType);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             gridLayoutManager = new GridLayoutManager(getActivity(),1);
