@@ -88,8 +88,9 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
             date = "";
         }
         try {
-            // url holds the URL-encoded date with line breaks removed, and it is sent as "_V".
-            final String url = URLEncoder.encode(date.replaceAll("\n", ""));
+            // url_cur_time holds the URL-encoded date with line breaks removed, and it is sent as
+            // "_V".
+            final String url_cur_time = URLEncoder.encode(date.replaceAll("\n", ""));
 
             final RequestParams requestParams = new RequestParams();
 
@@ -98,7 +99,7 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
             dialog.setCancelable(false);
             if(isFirst)
             dialog.show();
-            requestParams.put("_V", url);
+            requestParams.put("_V", url_cur_time);
             // "_P" is the 1-based page number kept in count.
             requestParams.put("_P", count);
             requestParams.put("Region", MainActivity.region);
@@ -128,7 +129,7 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
                                     adaptar = new EmployeeAdaptar(getActivity(), employeeModels, width, width);
                                     employee_recyclerVw.setAdapter(adaptar);
                                 }
-                                ArrayList<CsrModel> employeeModels1= new ArrayList<>();
+                                ArrayList<CsrModel> pageModels= new ArrayList<>();
                                for(int i=0;i<array.length();i++)
                                {
                                    JSONObject row=array.getJSONObject(i);
@@ -140,10 +141,10 @@ public class EmplyeeSuccessFragment extends Fragment implements EmployeeAdaptar.
                                    model.setStoryTitle(row.getString("storyTitle"));
                                    model.setStoryUrl(row.getString("storyUrl"));
                                    model.setStoryDescr(row.getString("storyDescr"));
-                                   employeeModels1.add(model);
+                                   pageModels.add(model);
                                }
-                               if(employeeModels1.size()>0) {
-                                   employeeModels.addAll(employeeModels1);
+                               if(pageModels.size()>0) {
+                                   employeeModels.addAll(pageModels);
                                    adaptar.notifyDataSetChanged();
                                    // The footer and load-more callback are only enabled once more
                                    // than 8 stories are loaded. Shorter lists never ask for

@@ -51,7 +51,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
     SwipeRefreshLayout swipeRefreshLayout;
     TextView soonTxtVw;
     Context context;
-    String api="",string="";
+    String api="",storyType="";
     String currentPage, EndPage;
     int count;
     public InitivativeFragment() {
@@ -64,14 +64,14 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
     {
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.fragment_initivative, container, false);
-        soonTxtVw=(TextView)view.findViewById(R.id.soonTxtVw);
-        initRecyclerVw=(RecyclerView)view.findViewById(R.id.initRecyclerVw);
-        swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
+        soonTxtVw=view.findViewById(R.id.soonTxtVw);
+        initRecyclerVw=view.findViewById(R.id.initRecyclerVw);
+        swipeRefreshLayout=view.findViewById(R.id.swipeRefreshLayout);
         // Keeps this fragment object across activity re-creation. onCreateView still runs again
         // and resets count and the list.
         setRetainInstance(true);
         context=getActivity();
-        string="paperless";
+        storyType="paperless";
         soonTxtVw.setVisibility(View.GONE);
         initRecyclerVw.setVisibility(View.VISIBLE);
         trendsModels=new ArrayList<>();
@@ -80,7 +80,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
         count=1;
         // This adapter is never attached here. The RecyclerView gets an adapter only when page 1
         // arrives (see onSuccess), and until then the span lookup reads from this instance.
-        trendsAdaptar=new StoryAdaptar(trendsModels,getActivity(),false,string);
+        trendsAdaptar=new StoryAdaptar(trendsModels,getActivity(),false,storyType);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             gridLayoutManager = new GridLayoutManager(getActivity(),1);
@@ -116,7 +116,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
         return view;
     }
 
-    private void getTrendsNews(final int id)
+    private void getTrendsNews(final int page)
     {
         try
         {
@@ -131,7 +131,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
             String _V = URLEncoder.encode(dateTime);
             RequestParams params=new RequestParams();
             params.put("_V",_V);
-            params.put("_P",id);
+            params.put("_P",page);
             params.put("Region", MainActivity.region);
             params.put("Project",MainActivity.project);
             params.put("Language","1");
@@ -220,7 +220,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
                                 // An empty first page replaces the list with a "No Stories Found!"
                                 // message. An empty later page only hides the footer and shows a
                                 // toast.
-                                if (id == 1)
+                                if (page == 1)
                                 {
                                     initRecyclerVw.setVisibility(View.GONE);
                                     soonTxtVw.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
                     }
                     // A failed load-more gives back its page and footer, so the page can be asked
                     // again.
-                    if (id > 1)
+                    if (page > 1)
                     {
                         count = count-1;
                         trendsAdaptar.setWithFooter(true);

@@ -60,7 +60,7 @@ public class PlantsFragment extends Fragment implements PlantAdaptar.Callbacks{
         width = width - 100;
         height = width / 2;
 
-        plant_recyclerVw = (RecyclerView) layout.findViewById(R.id.plant_recyclerVw);
+        plant_recyclerVw = layout.findViewById(R.id.plant_recyclerVw);
         plantStoriesModels = new ArrayList<>();
 
         // count is the page number sent as _P. It starts at 1, onClickLoadMore raises it, and a
@@ -109,10 +109,10 @@ public class PlantsFragment extends Fragment implements PlantAdaptar.Callbacks{
             AsyncHttpClient client = new AsyncHttpClient();
 
             // The params' string form is appended directly after "?" as the query.
-            String postUrl = "https://portal.example/WS/i/GetPlantStories"
+            String url = "https://portal.example/WS/i/GetPlantStories"
                     + "?" + params;
 
-            client.get(getActivity(), postUrl, new AsyncHttpResponseHandler() {
+            client.get(getActivity(), url, new AsyncHttpResponseHandler() {
                 @Override
 
                 public void onSuccess(int statusCode, Header[] headers,

@@ -44,7 +44,7 @@ public class RegionFragment extends Fragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     View rootVw =inflater.inflate(R.layout.fragment_region, container, false);
-    region_recyclerVw=(RecyclerView)rootVw.findViewById(R.id.region_recyclerVw);
+    region_recyclerVw=rootVw.findViewById(R.id.region_recyclerVw);
     region_recyclerVw.setLayoutManager(new LinearLayoutManager(getActivity()));
     region_recyclerVw.addItemDecoration(new DividerItemDecoration(getActivity(),DividerItemDecoration.VERTICAL));
     regions=new ArrayList<>();
@@ -68,8 +68,8 @@ public class RegionFragment extends Fragment {
       dialog.setCancelable(false);
       dialog.show();
       // The only parameter is the URL-encoded time version.
-      final String urls="https://api.example/WS/i/GetRegions?_V="+version;
-      Constants.getClient().get(getActivity(), urls, new AsyncHttpResponseHandler() {
+      final String url="https://api.example/WS/i/GetRegions?_V="+version;
+      Constants.getClient().get(getActivity(), url, new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
          dialog.dismiss();
@@ -95,10 +95,10 @@ public class RegionFragment extends Fragment {
                 JSONArray jsonProject=jsonModel.getJSONArray("Rows");
                 for(int j=0;j<jsonProject.length();j++){
                   JSONObject jsonObjectProject=jsonProject.getJSONObject(j);
-                  ProjectModel model2=new ProjectModel();
-                  model2.setID(jsonObjectProject.getString("ID"));
-                  model2.setProName(jsonObjectProject.getString("proName"));
-                  pList.add(model2);
+                  ProjectModel projectModel=new ProjectModel();
+                  projectModel.setID(jsonObjectProject.getString("ID"));
+                  projectModel.setProName(jsonObjectProject.getString("proName"));
+                  pList.add(projectModel);
                 }
                 model.setProjectModels(pList);
                 // Appended to the list the adapter already holds. A new view starts from an empty

@@ -58,8 +58,8 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_trends, container, false);
 
-        trends_gridVw = (RecyclerView)view.findViewById(R.id.trends_gridVw);
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipeRefreshLayout);
+        trends_gridVw = view.findViewById(R.id.trends_gridVw);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         models = new ArrayList<>();
         context = getActivity();
@@ -118,7 +118,7 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
         }
     }
 
-    private void getTrendsNews(int i) {
+    private void getTrendsNews(int page) {
         try {
             final ProgressDialog dialog = new ProgressDialog(getActivity());
             dialog.setMessage("Please Wait...");
@@ -128,7 +128,7 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
             // _V carries the current timestamp with newlines stripped and URL-encoded, so the URL
             // differs on every call. _P is the page, and Language is fixed at 1.
             String url = "https://app.example/WS/i/GetTrendingStories?_V="+ URLEncoder.encode(DateUtils.convertLongDateTimeToString(System.currentTimeMillis())
-                                           .replaceAll("\n",""))+"&_P="+i+"&Language=1";
+                                           .replaceAll("\n",""))+"&_P="+page+"&Language=1";
 
             Constants.getClient().get(getActivity(), url, new AsyncHttpResponseHandler() {
                 @Override
@@ -162,34 +162,34 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
                             ArrayList<StoryTypeModel> typeModels = new ArrayList<>();
 
                             for(int i =0; i<jsonArray.length(); i++){
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject row = jsonArray.getJSONObject(i);
 
                                 StoryTypeModel model = new StoryTypeModel();
-                                model.setID(jsonObject1.getString("ID"));
-                                model.setComments(jsonObject1.getString("Comments"));
-                                model.setLikes(jsonObject1.getString("Likes"));
-                                model.setPublishStamp(jsonObject1.getString("publishStamp"));
-                                model.setStoryDescr(jsonObject1.getString("storyDescr"));
-                                model.setStoryTitle(jsonObject1.getString("storyTitle"));
-                                model.setStoryUrl(jsonObject1.getString("storyUrl"));
-                                model.setUrl(jsonObject1.getString("url"));
-                                model.setTotalPhoto(jsonObject1.getString("TotalPhoto"));
+                                model.setID(row.getString("ID"));
+                                model.setComments(row.getString("Comments"));
+                                model.setLikes(row.getString("Likes"));
+                                model.setPublishStamp(row.getString("publishStamp"));
+                                model.setStoryDescr(row.getString("storyDescr"));
+                                model.setStoryTitle(row.getString("storyTitle"));
+                                model.setStoryUrl(row.getString("storyUrl"));
+                                model.setUrl(row.getString("url"));
+                                model.setTotalPhoto(row.getString("TotalPhoto"));
 
                                 // Server Type maps to the view type: "0" becomes 0 for one photo
                                 // or 4 for more than one, "2" becomes 1, "1" becomes 2, "3"
                                 // becomes 3. With Type "0" and a TotalPhoto below 1, this code
                                 // sets no type.
-                                if(jsonObject1.getString("Type").equalsIgnoreCase("0")) {
-                                    if(Integer.parseInt(jsonObject1.getString("TotalPhoto"))==1) {
+                                if(row.getString("Type").equalsIgnoreCase("0")) {
+                                    if(Integer.parseInt(row.getString("TotalPhoto"))==1) {
                                         model.setType(0);
-                                    }else if(Integer.parseInt(jsonObject1.getString("TotalPhoto"))>1) {
+                                    }else if(Integer.parseInt(row.getString("TotalPhoto"))>1) {
                                         model.setType(4);
                                     }
-                                }else if(jsonObject1.getString("Type").equalsIgnoreCase("2"))
+                                }else if(row.getString("Type").equalsIgnoreCase("2"))
                                     model.setType(1);
-                                else if(jsonObject1.getString("Type").equalsIgnoreCase("1"))
+                                else if(row.getString("Type").equalsIgnoreCase("1"))
                                     model.setType(2);
-                                else if(jsonObject1.getString("Type").equalsIgnoreCase("3"))
+                                else if(row.getString("Type").equalsIgnoreCase("3"))
                                     model.setType(3);
 
                                 typeModels.add(model);
@@ -226,7 +226,7 @@ public class TrendsFragment extends Fragment implements StoryAdaptar.Callbacks {
                     if (swipeRefreshLayout.isRefreshing()){
                         swipeRefreshLayout.setRefreshing(false);
                     }
-                    if(i > 1){
+                    if(page > 1){
                         count = count-1;
                         storyAdaptar.setWithFooter(true);
                         storyAdaptar.notifyDataSetChanged();
