@@ -44,8 +44,8 @@ import org.json.JSONObject;
  */
 public class InitivativeFragment extends Fragment implements StoryAdaptar.Callbacks
 {
-   ArrayList<StoryTypeModel> trendsModels;
-   StoryAdaptar trendsAdaptar;
+   ArrayList<StoryTypeModel> initiativeModels;
+   StoryAdaptar initiativeAdaptar;
     RecyclerView initRecyclerVw;
     GridLayoutManager gridLayoutManager;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -74,13 +74,13 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
         storyType="paperless";
         soonTxtVw.setVisibility(View.GONE);
         initRecyclerVw.setVisibility(View.VISIBLE);
-        trendsModels=new ArrayList<>();
+        initiativeModels=new ArrayList<>();
         // count is the page number sent as _P. It starts at 1, onClickLoadMore increases it (a
         // failed load-more lowers it again) and a pull-to-refresh sets it back to 1.
         count=1;
         // This adapter is never attached here. The RecyclerView gets an adapter only when page 1
         // arrives (see onSuccess), and until then the span lookup reads from this instance.
-        trendsAdaptar=new StoryAdaptar(trendsModels,getActivity(),false,storyType);
+        initiativeAdaptar=new StoryAdaptar(initiativeModels,getActivity(),false,storyType);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             gridLayoutManager = new GridLayoutManager(getActivity(),1);
@@ -95,7 +95,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
             @Override
             public void onRefresh() {
                 count = 1;
-                getTrendsNews(1);
+                getInitiatives(1);
             }
         });
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -103,7 +103,7 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
             public int getSpanSize(int position) {
              // The footer row takes the full span count (2 in landscape), so it sits alone under
              // the grid; every story takes one span.
-             return trendsAdaptar.isPositionFooter(position) ?gridLayoutManager.getSpanCount() : 1;
+             return initiativeAdaptar.isPositionFooter(position) ?gridLayoutManager.getSpanCount() : 1;
             }
         });
 
@@ -111,12 +111,12 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
         // When offline, no request is made and the list stays empty with no message.
         if(CheckInternetUtil.isConnected(getActivity()))
         {
-            getTrendsNews(count);
+            getInitiatives(count);
         }
         return view;
     }
 
-    private void getTrendsNews(final int page)
+    private void getInitiatives(final int page)
     {
         try
         {
@@ -164,9 +164,9 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
                         {
                             // A new list instance is needed because the adapter holds the list it
                             // was built with; the new adapter is given this new list.
-                            trendsModels = new ArrayList<>();
-                            trendsAdaptar = new StoryAdaptar(trendsModels,getActivity(),false,"paperless");
-                            initRecyclerVw.setAdapter(trendsAdaptar);
+                            initiativeModels = new ArrayList<>();
+                            initiativeAdaptar = new StoryAdaptar(initiativeModels,getActivity(),false,"paperless");
+                            initRecyclerVw.setAdapter(initiativeAdaptar);
                         }
                         ArrayList<StoryTypeModel> list=new ArrayList<>();
                         for (int i = 0; i < results.length(); i++)
@@ -202,18 +202,18 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
                         }
                             if (list.size() > 0)
                             {
-                                trendsModels.addAll(list);
-                                trendsAdaptar.notifyDataSetChanged();
+                                initiativeModels.addAll(list);
+                                initiativeAdaptar.notifyDataSetChanged();
                                 // The load-more footer appears only when the page just loaded
                                 // holds exactly 10 items; any other count hides it.
                                 if (list.size()==10) {
-                                    trendsAdaptar.setWithFooter(true);
+                                    initiativeAdaptar.setWithFooter(true);
                                 } else {
-                                    trendsAdaptar.setWithFooter(false);
+                                    initiativeAdaptar.setWithFooter(false);
                                 }
                                 // Set again on every page because a page-1 response builds a new
                                 // adapter that has no callback yet.
-                                trendsAdaptar.setCallback(InitivativeFragment.this);
+                                initiativeAdaptar.setCallback(InitivativeFragment.this);
                             }
                             else
                             {
@@ -227,8 +227,8 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
                                     soonTxtVw.setText("No Stories Found!");
                                 }
                                 else {
-                                    trendsAdaptar.setWithFooter(false);
-                                    trendsAdaptar.notifyDataSetChanged();
+                                    initiativeAdaptar.setWithFooter(false);
+                                    initiativeAdaptar.notifyDataSetChanged();
                                     DialogUtil.showToast("No More Story",getActivity(),false);
                                 }
                             }
@@ -263,8 +263,8 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
                     if (page > 1)
                     {
                         count = count-1;
-                        trendsAdaptar.setWithFooter(true);
-                        trendsAdaptar.notifyDataSetChanged();
+                        initiativeAdaptar.setWithFooter(true);
+                        initiativeAdaptar.notifyDataSetChanged();
                     }
                     DialogUtil.showToast("Server Error. Please try after sometime.",getActivity(),false);
                 }
@@ -292,24 +292,24 @@ public class InitivativeFragment extends Fragment implements StoryAdaptar.Callba
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return trendsAdaptar.isPositionFooter(position) ?gridLayoutManager.getSpanCount() : 1;
+                return initiativeAdaptar.isPositionFooter(position) ?gridLayoutManager.getSpanCount() : 1;
             }
         });
         // The divider added in onCreateView is swapped, not doubled.
         initRecyclerVw.removeItemDecorationAt(0);
         initRecyclerVw.addItemDecoration(new GridDividerDecoration(getActivity()));
         initRecyclerVw.setLayoutManager(gridLayoutManager);
-        trendsAdaptar.notifyDataSetChanged();
+        initiativeAdaptar.notifyDataSetChanged();
     }
 
     @Override
     public void onClickLoadMore() {
         // The footer is hidden before the request so it cannot be clicked again while loading.
         // count is advanced first so the request asks for the next page.
-        trendsAdaptar.setWithFooter(false);
+        initiativeAdaptar.setWithFooter(false);
         // The list is told at once, so a scroll while the page loads does not bind the gone footer.
-        trendsAdaptar.notifyDataSetChanged();
+        initiativeAdaptar.notifyDataSetChanged();
         count = count+1;
-        getTrendsNews(count);
+        getInitiatives(count);
     }
 }
